@@ -1,0 +1,173 @@
+package com.garmedex.mediationlayer.providers.chartboost;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+
+import com.chartboost.sdk.Chartboost;
+import com.chartboost.sdk.ChartboostDelegate;
+import com.chartboost.sdk.Model.CBError;
+import com.garmedex.mediationlayer.MediationType;
+import com.garmedex.mediationlayer.analytics.Analytics;
+import com.garmedex.mediationlayer.analytics.AnalyticsEvent;
+import com.garmedex.mediationlayer.delegates.base.DelegateManager;
+import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
+import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
+import com.garmedex.mediationlayer.mediationadapters.models.Config;
+import com.garmedex.mediationlayer.providers.VideoProvider;
+import com.garmedex.mediationlayer.utils.Logger;
+
+/**
+ * Mediation class that accommodates the Chartboost SDK into the current mediation layer
+ *
+ */
+public final class ChartboostVideoMediation extends VideoProvider implements GeneralInterface {
+
+    private String key_appId, key_appSignature;
+    /**
+     * delegateDispatched keeps the timeout from reporting a failure after a load result was
+     * already reported. retry clears it.
+     */
+    private boolean consent, delegateDispatched = false;
+
+    @Override
+    public int getName() {
+        return 1007;
+    }
+
+    @Override
+    public void setUp(@NonNull Config config, boolean consent) {
+        super.setUp(config, consent);
+
+        // The cast selects String.valueOf(Object), so a missing entry becomes the text "null"
+        // instead of throwing through the char[] overload.
+        this.key_appId = String.valueOf((Object) config.get(ChartboostMediation.KEY_APP_ID));
+        this.key_appSignature = String.valueOf((Object) config.get(ChartboostMediation.KEY_APP_SIGNATURE));
+        this.consent = consent;
+    }
+
+    @Override
+    public void init(@NonNull Activity activity,
+                     @NonNull final MediationAdapter.MediationAdapterListener mediationAdapterListener) {
+        setMediationListener(mediationAdapterListener);
+
+        // Applied on every init, before the SDK is started, so the consent setting holds from the
+        // first request.
+        Chartboost.restrictDataCollection(activity, !consent);
+        // The VIDEO slot is shared with INTERSTITIAL, so this replaces any interstitial delegate
+        // registered earlier.
+        ChartboostMediation.INSTANCE.setDelegate(MediationType.VIDEO, chartboostDelegate);
+        ChartboostMediation.INSTANCE.init(activity, key_appId, key_appSignature);
+
+        /*
+            If no load callback has arrived by the time the timeout is met,
+            the load is reported as failed.
+         */
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Failure is reported only if no load callback set the flag first. A cache
+                // rejected by checkAttempts leaves it unset, so this still fires.
+                if (!delegateDispatched) {
+                    delegateDispatched = true;
+                    notifyMediationLoad(false);
+
+                    // Log result
+                    Logger.INSTANCE.d("Load:", getType(), getHumanReadableName(), isPremium() ? " premium" : "", false);
+                    Analytics.INSTANCE.send(getMediation(), AnalyticsEvent.REQUEST_FAILED, getExtra());
+                }
+            }
+        }, DEFAULT_MEDIATION_TIMEOUT);
+        // The video type is served by the SDK's interstitial calls. The location "Default" must
+        // match the one in isLoaded and show.
+        Chartboost.cacheInterstitial("Default");
+    }
+
+    @Override
+    public void retry(@NonNull Activity activity,
+                      @NonNull MediationAdapter.MediationAdapterListener mediationAdapterListener) {
+        // Clearing the flag lets the new timeout report. reset lets the shared init start the SDK
+        // again.
+        delegateDispatched = false;
+        ChartboostMediation.INSTANCE.reset();
+        init(activity, mediationAdapterListener);
+    }
+
+    @Override
+    public boolean hasDependencies() {
+        return ChartboostMediation.INSTANCE.hasDependencies();
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return Chartboost.hasInterstitial("Default");
+    }
+
+    @Override
+    public boolean show(@NonNull Activity activity, @NonNull String extra) {
+        // The extra is stored even when nothing is shown, so later callbacks and analytics carry
+        // it.
+        setExtra(extra);
+
+        if (isLoaded()) {
+            Chartboost.showInterstitial("Default");
+            return true;
+        }
+        return false;
+    }
+
+    private final ChartboostDelegate chartboostDelegate = new ChartboostDelegate() {
+
+        @Override
+        public void didCacheInterstitial(String location) {
+            // Success is reported only when checkAttempts allows it.
+            if (checkAttempts()) {
+                delegateDispatched = true;
+
+                // Notify connector
+                notifyMediationLoad(true);
+
+                // Log result
+                Logger.INSTANCE.d("Load:", getType(), getHumanReadableName(), isPremium() ? " premium" : "", true);
+                Analytics.INSTANCE.send(getMediation(), AnalyticsEvent.REQUEST_SUCCESSFUL, getExtra());
+            }
+        }
+
+        @Override
+        public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
+            delegateDispatched = true;
+
+            // Notify connector
+            notifyMediationLoad(false);
+
+            // Log result
+            Logger.INSTANCE.d("Load:", getType(), getHumanReadableName(), isPremium() ? " premium" : "", false);
+            Analytics.INSTANCE.send(getMediation(), AnalyticsEvent.REQUEST_FAILED, getExtra());
+        }
+
+        @Override
+        public void didCloseInterstitial(String location) {
+            // Notify connector
+            DelegateManager.INSTANCE.notifyOnClose(getType(), getHumanReadableName(), isPremium(), getExtra());
+        }
+
+        @Override
+        public void didClickInterstitial(String location) {
+            // Notify connector
+            DelegateManager.INSTANCE.notifyOnClick(getType(), getHumanReadableName(), isPremium(), getExtra());
+
+            // Log result
+            Analytics.INSTANCE.send(getMediation(), AnalyticsEvent.CLICK, getExtra());
+        }
+
+        @Override
+        public void didDisplayInterstitial(String location) {
+            // Notify connector
+            DelegateManager.INSTANCE.notifyOnShow(getType(), getHumanReadableName(), isPremium(), getExtra());
+
+            // Log result
+            Analytics.INSTANCE.send(getMediation(), AnalyticsEvent.SHOW, getExtra());
+        }
+    };
+}
