@@ -215,6 +215,10 @@ public enum GarmeDexMediation {
         // values. showVideo() then sends videos through this adapter.
         interstitialMediationAdapter.setUp(isMixed ? ClazzesMediation.getInterVideoClazzes() : ClazzesMediation.getInterstitialClazzes(), this.remoteMediations.getMediationInterstitials(), isMixed ? rnd.getInterVideoRnd() : rnd.getInterstitialRnd(), isDirectMode, loops);
         rewardedMediationAdapter.setUp(ClazzesMediation.getRewardedClazzes(), this.remoteMediations.getMediationRewardedVideos(), rnd.getRewardedRnd(), isDirectMode, loops);
+        // Without the mix, videos have their own adapter, over the same full-screen networks.
+        if (!isMixed) {
+            videoMediationAdapter.setUp(ClazzesMediation.getVideoClazzes(), this.remoteMediations.getMediationInterstitials(), rnd.getInterstitialRnd(), isDirectMode, loops);
+        }
 
         // setUp may run on the worker thread or on a dialog callback. Posting keeps adapter init
         // on the main thread either way.

@@ -11,6 +11,10 @@ import android.support.annotation.NonNull;
 import android.view.Window;
 import android.view.WindowManager;
 
+/**
+ * Ad state lives in statics set by start(), so only one ad can be shown at a time; a newer start()
+ * replaces the values an earlier one set.
+ */
 @SuppressLint("Registered")
 public class AbsActivity extends Activity {
 
@@ -20,6 +24,10 @@ public class AbsActivity extends Activity {
 
     static AdsListener listener;
 
+    /**
+     * The statics are assigned before the intent is sent because the new activity reads them in
+     * onCreate and onStart.
+     */
     static void start(@NonNull Context context, @NonNull Class clazz, int orientation, @NonNull AdInfo adInfo, @NonNull AdsListener listener) {
         AbsActivity.orientation = orientation;
         AbsActivity.adInfo = adInfo;
@@ -29,16 +37,20 @@ public class AbsActivity extends Activity {
         context.startActivity(intent);
     }
 
+    // Sensor portrait when the device is in portrait, sensor landscape otherwise
     static int getOrientation(@NonNull Context context) {
         return (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Both must be set before any content view.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setRequestedOrientation(orientation);
+        // finish() does not stop the rest of onCreate, so subclasses still run their own setup
+        // after this.
         if (adInfo == null) {
             finish();
         }
@@ -47,6 +59,8 @@ public class AbsActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
+        // onStart runs each time the activity becomes visible again, so pixels and onShow can fire
+        // more than once per ad.
         new Thread(new Runnable() {
             @Override
             public void run() {

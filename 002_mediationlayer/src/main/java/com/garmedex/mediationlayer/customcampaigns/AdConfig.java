@@ -13,6 +13,10 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Ordered string key/value pairs for one ad request. The list always starts with "so"="2" and
+ * "format"=the backend code for the type.
+ */
 public final class AdConfig {
 
     private final static String KEY_SO_ANDROID = "2";
@@ -33,6 +37,10 @@ public final class AdConfig {
 
     private final MediationType adType;
 
+    /**
+     * Constructors and the Builder append pairs without checking keys, so one key can appear
+     * twice; only add() replaces an existing key.
+     */
     private final List<Pair<String, String>> pairs = new ArrayList<>();
 
     @Deprecated
@@ -43,6 +51,10 @@ public final class AdConfig {
         pairs.add(new Pair<String, String>(KEY_FORMAT, convertAdTypeToBackendType(adType)));
     }
 
+    /**
+     * Unlike the context-free constructor, this one also adds "filtroUA", which lands before
+     * "bundle" or any caller pairs.
+     */
     private AdConfig(@NonNull Context context, @NonNull MediationType adType) {
         this.adType = adType;
         pairs.clear();
@@ -65,6 +77,8 @@ public final class AdConfig {
     @Deprecated
     public AdConfig(@NonNull MediationType adType, @NonNull List<Pair<String, String>> pairs) {
         this(adType);
+        // Caller pairs are appended as given; a caller "so" or "format" sits beside the defaults
+        // rather than replacing them.
         this.pairs.addAll(pairs);
     }
 
@@ -80,6 +94,8 @@ public final class AdConfig {
 
     @NonNull
     public NetworkType getNetwork() {
+        // The first "idnetwork" pair that matches CROSS or CUSTOM decides the result; other values
+        // are skipped, and GENERAL is the fallback.
         for (Pair<String, String> pair: pairs) {
             if (KEY_NETWORK.equals(pair.first)) {
                 try {
@@ -100,19 +116,26 @@ public final class AdConfig {
      *
      * @param key name of custom field.
      * @param value value of custom field.
+     *
+     * Only the first pair with the key is removed, and the new one goes to the end, so the key's
+     * position changes.
      */
     public void add(@NonNull String key, @NonNull Object value) {
         for (Pair<String,String> pair : pairs) {
             if (pair.first.equals(key)) {
                 pairs.remove(pair);
+                // The break is required: removing inside a for-each and then iterating again would
+                // throw ConcurrentModificationException.
                 break;
             }
         }
+        // Any value is stored as text, e.g. add("bid", 1.5f) stores "1.5".
         pairs.add(new Pair<String, String>(key, String.valueOf(value)));
     }
 
     @NonNull
     public List<Pair<String, String>> get() {
+        // This is the live list, so changes made by a caller alter this config.
         return pairs;
     }
 
@@ -123,6 +146,7 @@ public final class AdConfig {
     @Deprecated
     public void addUserAgent(@NonNull Context context) {
 
+        // When the context check fails, no "filtroUA" pair is added at all.
         if (!PreConditions.checkContext(context)) {
             return;
         }
@@ -220,6 +244,7 @@ public final class AdConfig {
 
         @NonNull
         public AdConfig build() {
+            // Without a context the user agent pair is never added.
             return (context != null) ? new AdConfig(context, adType, pairs) : new AdConfig(adType, pairs);
         }
     }
