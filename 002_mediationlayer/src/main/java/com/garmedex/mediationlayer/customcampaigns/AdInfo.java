@@ -4,6 +4,10 @@ import android.support.annotation.NonNull;
 
 import com.garmedex.mediationlayer.MediationType;
 
+/**
+ * Field initializers are overwritten by the constructor, so a builder that never set ssp_id or
+ * expireDate yields null, not "0".
+ */
 final class AdInfo {
 
     private final MediationType type;
@@ -12,6 +16,9 @@ final class AdInfo {
 
     private final String tag;
 
+    /**
+     * The array is kept by reference and getPixels returns that same array.
+     */
     private final String[] pixels;
 
     private final NetworkType networkType;
@@ -78,17 +85,11 @@ final class AdInfo {
         return html != null && !html.isEmpty();
     }
 
+    /**
+     * No field is required. An empty build, like the AbsActivity default, has null type, tag,
+     * pixels and networkType and bid 0.0.
+     */
     final static class Builder {
-
-        private final static String DATA = " <!DOCTYPE html><head><script src=\"http://static.vastcdn.example/SMVast/SMVASTManager.js\"></script> " +
-                "<script src=\"http://static.vastcdn.example/SMVast/SMVastParser.js\"></script>" +
-                "<script src=\"http://static.vastcdn.example/SMVast/SMWrapperManager.js\"></script>" +
-                "<script src=\"http://static.vastcdn.example/SMVast/SMVPAIDManager.js\"></script>" +
-                "<scrisrc=\"http://static.vastcdn.example/SMVast/SMIMAManager.js\"></script>" +
-                "<script src=\"http://apps.adcontroller.example/testVast/controllerAndroid.js\"></script>" +
-                "</head><body style=\"background-color: rgba(0,0,0,1)\" >" +
-                "<div style=\"width:100%; height:100%; background:#FFFFFF; display:block; margin:auto;\" id=\"adContainer\">" +
-                "</div></div></body></html>";
 
         private MediationType type;
 
@@ -115,7 +116,7 @@ final class AdInfo {
         }
 
         Builder html(String html) {
-            this.html = DATA;
+            this.html = html;
             return this;
         }
 

@@ -7,6 +7,7 @@ import android.util.Pair;
 
 import com.garmedex.mediationlayer.MediationType;
 import com.garmedex.mediationlayer.customcampaigns.StringsConstants.ERROR;
+import com.garmedex.mediationlayer.network.Request;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -41,7 +42,7 @@ final class Network {
         if (isMock()) {
             adInfo = parseResponse(mockResponse());
         } else {
-            HttpURLConnection httpURLConnection = openHttpURLConnectionPost(config.getNetwork() == NetworkType.GENERAL ? URL_SERVICE_SSP : URL_SERVICE_CROSS_CUSTOM, params);
+            HttpURLConnection httpURLConnection = openHttpURLConnectionPost(Request.url(config.getNetwork() == NetworkType.GENERAL ? URL_SERVICE_SSP : URL_SERVICE_CROSS_CUSTOM), params);
             adInfo = parseResponse(convertStreamToString(httpURLConnection.getInputStream()));
             closeHttpURLConnection(httpURLConnection);
         }
@@ -79,6 +80,7 @@ final class Network {
         final URL url = new URL(service);
         final HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
         httpURLConnection.setRequestMethod("POST");
+        httpURLConnection.setDoOutput(true);
         makeHeaders(httpURLConnection);
 
         // The body is written in the platform default charset.

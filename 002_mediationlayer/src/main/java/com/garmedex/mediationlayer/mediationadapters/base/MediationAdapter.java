@@ -227,12 +227,16 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
                                 } else {
                                     // If startIndex is itself the provider named 1001, it is
                                     // skipped so the provider that just failed is not loaded
-                                    // again.
+                                    // again; past the last provider the chain has run out.
                                     int adapterIndex = startIndex;
                                     if (MediationAdapter.this.mediations.get(startIndex).getConfig().getName() == 1001) {
                                         adapterIndex++;
                                     }
-                                    loadAdapter(mediations.get(adapterIndex), activity, adapterIndex);
+                                    if (adapterIndex < mediations.size()) {
+                                        loadAdapter(mediations.get(adapterIndex), activity, adapterIndex);
+                                    } else {
+                                        internalInit(activity, adapterIndex, mediations.size());
+                                    }
                                 }
                             }
                         });

@@ -42,7 +42,6 @@ public enum ApplovinMediation implements DependencyInterface, VersionInterface {
         return (hasDependencies()) ? "8.0.1" : "Unresolved dependencies";
     }
 
-    @Override
     public void init(@NonNull final Activity activity, @NonNull final String key_keyId, @NonNull final MediationAdapter.MediationAdapterListener listener) {
 
         // Only the first call builds the SDK. Later calls, including retries, reuse it, and any
@@ -74,7 +73,6 @@ public enum ApplovinMediation implements DependencyInterface, VersionInterface {
         }
     }
 
-    @Override
     public void reset() {
     }
 

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AdColony SDK, used for builds and tests here: only what the 003_adcolony
+ * adapter calls.
+ */
+package com.adcolony.sdk;
+
+public final class AdColonyZone {
+}

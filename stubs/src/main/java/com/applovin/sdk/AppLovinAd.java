@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AppLovin SDK, used for builds and tests here: only what the 005_applovin
+ * adapter calls.
+ */
+package com.applovin.sdk;
+
+public final class AppLovinAd {
+}

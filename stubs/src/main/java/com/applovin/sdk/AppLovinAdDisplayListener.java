@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the AppLovin SDK, used for builds and tests here: only what the 005_applovin
+ * adapter calls.
+ */
+package com.applovin.sdk;
+
+public interface AppLovinAdDisplayListener {
+
+    void adDisplayed(AppLovinAd ad);
+
+    void adHidden(AppLovinAd ad);
+}

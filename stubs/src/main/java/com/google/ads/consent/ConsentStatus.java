@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google consent library, used for builds and tests here: only what the
+ * 004_admob adapter calls.
+ */
+package com.google.ads.consent;
+
+public enum ConsentStatus {
+    PERSONALIZED, NON_PERSONALIZED
+}

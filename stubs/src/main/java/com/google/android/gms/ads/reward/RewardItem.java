@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, used for builds and tests here: only what the 004_admob
+ * adapter calls.
+ */
+package com.google.android.gms.ads.reward;
+
+public final class RewardItem {
+
+    RewardItem() {
+    }
+}
