@@ -9,9 +9,8 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * Stand-in helper shared by the ad network SDK stand-ins (AdColony, Google Mobile Ads, AppLovin,
- * Chartboost), used for builds and tests here: fill rule, main-looper delivery, and a full-screen
- * "ad" that closes by itself.
+ * Stand-in helper shared by the ad network SDK stand-ins, used for builds and tests here: fill
+ * rule, main-looper delivery, and a full-screen "ad" that closes by itself.
  */
 public final class AdScreen {
 

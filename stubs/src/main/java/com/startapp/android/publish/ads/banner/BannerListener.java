@@ -1,0 +1,13 @@
+// Stand-in for the StartApp SDK, used for builds and tests here: banner callbacks.
+package com.startapp.android.publish.ads.banner;
+
+import android.view.View;
+
+public interface BannerListener {
+
+    void onReceiveAd(View view);
+
+    void onFailedToReceiveAd(View view);
+
+    void onClick(View view);
+}
