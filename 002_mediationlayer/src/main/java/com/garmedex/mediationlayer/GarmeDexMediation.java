@@ -119,15 +119,6 @@ public enum GarmeDexMediation {
                         GarmeDexMediation.this.remoteMediations = Request.getMediationsStored(activity);
                         GarmeDexMediation.this.setUpRemoteMediations();
 
-                        // Adapter init touches the Activity, so it is posted to the main looper
-                        // instead of running on this thread.
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            @Override
-                            public void run() {
-                                GarmeDexMediation.this.initRemoteMediations(activity);
-                            }
-                        });
-
                         GarmeDexMediation.this.initialized = true;
 
                     } catch (IOException e1) {
@@ -195,10 +186,13 @@ public enum GarmeDexMediation {
             showDialogUserConsent(this.activity);
         } else {
 
+            // This branch also runs after setUserConsent(), whose value is kept. Otherwise
+            // userConsent is loaded from storage, where only 1 gives true; 0 and the unset value 3
+            // give false.
+            if (!consentSetted) {
+                userConsent = loadConsentFromStorage(this.activity) == 1 ? true : false;
+            }
             consentSetted = true;
-            // This branch also runs after setUserConsent(). userConsent is always reloaded from
-            // storage here, where only 1 gives true; 0 and the unset value 3 give false.
-            userConsent = loadConsentFromStorage(this.activity) == 1 ? true : false;
 
             setUpMediationAdapters();
         }

@@ -13,6 +13,7 @@ import com.garmedex.mediationlayer.mediationadapters.models.Info;
 import com.garmedex.mediationlayer.mediationadapters.models.Mediations;
 import com.garmedex.mediationlayer.network.Request;
 import com.garmedex.mediationlayer.placements.PlacementManager;
+import com.garmedex.mediationlayer.utils.Logger;
 
 import org.robolectric.Robolectric;
 
@@ -100,6 +101,7 @@ public final class TestSupport {
         DelegateManager.INSTANCE.clearListener();
         PlacementManager.INSTANCE.setPlacements(null);
         System.clearProperty(Request.PROPERTY_BACKEND);
+        Logger.INSTANCE.setLogging(false);
     }
 
     private static Object get(Object target, String name) throws Exception {
