@@ -90,6 +90,8 @@ public class IronsourceRewardedMediation extends RewardedProvider implements Gen
 
     @Override
     public boolean show(@NonNull Activity activity, @NonNull String tag) {
+        // The callbacks of this show report the tag as the placement key.
+        setExtra(tag);
         if (isLoaded()) {
             // Registered again before each show so the callbacks of this show reach this adapter.
             IronSource.setRewardedVideoListener(rewardedVideoListener);
