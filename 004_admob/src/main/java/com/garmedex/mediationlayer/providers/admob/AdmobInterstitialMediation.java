@@ -178,8 +178,9 @@ public final class AdmobInterstitialMediation extends InterstitialProvider imple
 
         if (isLoaded()) {
             // Only reached when a loaded ad exists. Otherwise the call returns false and nothing
-            // is shown.
+            // is shown. The ad shows once, so it is not loaded until the next load.
             interstitialAd.show();
+            loaded = false;
             return true;
         }
 

@@ -120,8 +120,13 @@ public final class AdmobRewardedMediation extends RewardedProvider implements Ge
 
             @Override
             public void onRewardedVideoAdClosed() {
-                // Code to be executed when the rewarded video ad is closed.
-                DelegateManager.INSTANCE.notifyOnClose(getType(), getHumanReadableName(), isPremium(), getExtra());
+                // A completed video is reported as a reward instead of a close, as in the other
+                // rewarded providers.
+                if (userRewarded) {
+                    DelegateManager.INSTANCE.notifyOnReward(getType(), getHumanReadableName(), isPremium(), getExtra());
+                } else {
+                    DelegateManager.INSTANCE.notifyOnClose(getType(), getHumanReadableName(), isPremium(), getExtra());
+                }
 
                 // After close the next video is requested with the captured unit id and the stored
                 // request, within the attempts allowed by checkAttempts().
@@ -132,7 +137,8 @@ public final class AdmobRewardedMediation extends RewardedProvider implements Ge
 
             @Override
             public void onRewarded(RewardItem rewardItem) {
-                // Code to be executed when the user has won a reward.
+                // Read when the video closes, to report a reward instead of a close.
+                userRewarded = true;
             }
 
             // Leaving the app from a rewarded video is counted as a click.
