@@ -1,3 +1,4 @@
+// Stand-in helper shared by the ad network SDK stand-ins, used for builds and tests here.
 package stubs.sdk;
 
 import android.app.Dialog;
@@ -9,8 +10,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * Stand-in helper shared by the ad network SDK stand-ins, used for builds and tests here: fill
- * rule, main-looper delivery, and a full-screen "ad" that closes by itself.
+ * The stand-ins' fill rule, main-looper delivery, and a full-screen "ad" that closes by itself.
  */
 public final class AdScreen {
 
