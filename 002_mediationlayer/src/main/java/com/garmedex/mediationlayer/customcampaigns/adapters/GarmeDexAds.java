@@ -13,15 +13,9 @@ import com.garmedex.mediationlayer.customcampaigns.AdConfig;
 import com.garmedex.mediationlayer.customcampaigns.AdsListener;
 import com.garmedex.mediationlayer.customcampaigns.NetworkType;
 import com.garmedex.mediationlayer.delegates.base.DelegateManager;
-import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.providers.base.Provider;
 import com.garmedex.mediationlayer.utils.Logger;
-
-import org.json.JSONArray;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * What the GarmeDex providers share: the ad request and the reports of an ad's events.
@@ -32,8 +26,6 @@ final class GarmeDexAds {
      * Config key of the app's id on the ad server.
      */
     private final static String KEY_APP_ID = "appId";
-
-    private final static String KEY_CAMPAIGNS = "campaigns";
 
     private final static String KEY_FLOOR = "bidfloor";
 
@@ -52,21 +44,9 @@ final class GarmeDexAds {
         if (network == NetworkType.GENERAL) {
             builder.add(KEY_FLOOR, String.valueOf(provider.getFloor()));
         } else if (network == NetworkType.CUSTOM) {
-            builder.add(AdConfig.KEY_CAMPAIGN, campaigns(provider.getConfig()));
+            builder.add(AdConfig.KEY_CAMPAIGN, TextUtils.join(",", provider.getConfig().getCampaigns()));
         }
         return builder.build();
-    }
-
-    @NonNull
-    private static String campaigns(@NonNull Config config) {
-        final List<String> campaigns = new ArrayList<>();
-        if (config.get(KEY_CAMPAIGNS) instanceof JSONArray) {
-            final JSONArray array = (JSONArray) config.get(KEY_CAMPAIGNS);
-            for (int i = 0; i < array.length(); i++) {
-                campaigns.add(array.optString(i));
-            }
-        }
-        return TextUtils.join(",", campaigns);
     }
 
     /**

@@ -64,6 +64,14 @@ public final class Config {
         return config;
     }
 
+    /**
+     * The campaigns this network serves a campaign placement with.
+     */
+    @NonNull
+    public List<String> getCampaigns() {
+        return campaigns;
+    }
+
     public boolean hasCampaign(@Nullable String campaign) {
         return campaigns.contains(campaign);
     }
