@@ -1,12 +1,11 @@
 package com.garmedex.example;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.garmedex.mediationlayer.MediationType;
+import com.garmedex.mediationlayer.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.time.Duration;
 
 import stubs.backend.BackendServer;
 
@@ -63,15 +61,8 @@ public class ExampleHost {
     /**
      * Runs the app's main looper until an event starts with the text, for 10 s at most.
      */
-    private void await(String start) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!has(start)) {
-            if (System.currentTimeMillis() > end) {
-                fail("No event " + start);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+    private void await(final String start) throws Exception {
+        TestSupport.waitFor("event " + start, () -> has(start));
     }
 
     private boolean has(String start) {
