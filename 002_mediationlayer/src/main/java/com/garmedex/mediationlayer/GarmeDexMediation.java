@@ -66,6 +66,7 @@ public enum GarmeDexMediation {
 
 
     private boolean initialized = false;
+    private boolean initializing = false;
     private boolean autoFetch = DEFAULT_AUTOFETCH;
     private boolean consentSetted = false;
     private boolean userConsent;
@@ -80,8 +81,10 @@ public enum GarmeDexMediation {
      */
     public void init(@NonNull Activity activity, @NonNull String appId) {
         // Placement setters are accepted only while this flag is false. The flag stays false until
-        // the worker thread in getRemoteMediations finishes.
-        if (!this.initialized) {
+        // the worker thread in getRemoteMediations finishes. A call while that worker runs does
+        // nothing either.
+        if (!this.initialized && !this.initializing) {
+            this.initializing = true;
             this.activity = activity;
             PreConditions.check(activity);
             PreConditions.checkAppId(appId);
@@ -130,6 +133,7 @@ public enum GarmeDexMediation {
 
                 }
 
+                GarmeDexMediation.this.initializing = false;
                 Logger.INSTANCE.D("Init:", initialized);
                 // Called from the worker thread on success and on failure, with the final value of
                 // the flag.
@@ -642,6 +646,7 @@ public enum GarmeDexMediation {
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage("Consent the use of your data to get custom and better ads for you")
+                        .setCancelable(false)
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             // Both buttons save the answer and then set up the adapters. Only an
                             // answer from this dialog is saved to storage.

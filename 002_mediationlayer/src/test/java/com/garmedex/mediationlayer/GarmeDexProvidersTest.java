@@ -77,12 +77,21 @@ public class GarmeDexProvidersTest {
 
     @Test
     public void campaignPlacementIsShownByTheCustomProviderHoldingTheCampaign() throws Exception {
-        TestSupport.Events events = init("{'gdpr':false,'interstitial':[" + entry(1010, "") + ","
-                + entry(1011, ",'campaigns':['cmp-0','cmp-1']") + "],"
-                + "'placements':{'interstitial':[{'key':'promo','active':true,'campaign':'cmp-1'}]}}", 2);
+        String waterfall = "[" + entry(1010, "") + "," + entry(1011, ",'campaigns':['cmp-0','cmp-1']") + "]";
+        TestSupport.Events events = init("{'gdpr':false,'banner':" + waterfall + ",'interstitial':" + waterfall + ","
+                + "'placements':{'banner':[{'key':'top','active':true,'campaign':'cmp-1'}],"
+                + "'interstitial':[{'key':'promo','active':true,'campaign':'cmp-1'}]}}", 3);
         MEDIATION.showInterstitial(activity, "promo");
         showsFullScreen(events, MediationType.INTERSTITIAL, "promo", "Custom Campaign");
         assertTrue(requests("POST /api/campaign-get-assets so=2&format=2&", "&idnetwork=3&hashapp=app-1&hashcmpg=cmp-0%2Ccmp-1"));
+        // The first show lap starts the banner's load; no later lap starts it again.
+        MEDIATION.showBanner(activity, "top");
+        TestSupport.waitFor("banner shown", () -> events.has("show BANNER top Custom Campaign premium=false"));
+        int bannerRequests = 0;
+        for (String line : server.received()) {
+            bannerRequests += line.startsWith("POST /api/campaign-get-assets so=2&format=1&") && line.contains("&idnetwork=3&") ? 1 : 0;
+        }
+        assertEquals(1, bannerRequests);
     }
 
     /**

@@ -48,6 +48,9 @@ public class MediationConsentTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         // Nothing loads before the answer.
         assertFalse(events.has("load BANNER"));
+        // Back does not dismiss it: only an answer sets the adapters up.
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor("load", () -> events.has("load BANNER"));
         assertTrue(GarmeDexMediation.INSTANCE.getUserConsent());

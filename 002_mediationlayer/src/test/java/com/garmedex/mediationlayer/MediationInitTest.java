@@ -147,6 +147,8 @@ public class MediationInitTest {
         assertEquals("v2.0.0", GarmeDexMediation.INSTANCE.getVersion());
         assertFalse(GarmeDexMediation.INSTANCE.isInitialized());
         GarmeDexMediation.INSTANCE.setLogging(false);
+        // A call while the first load runs starts no second one.
+        GarmeDexMediation.INSTANCE.init(activity, "app-test");
         TestSupport.init(activity, 3);
         assertTrue(GarmeDexMediation.INSTANCE.isInitialized());
         assertFalse(logged("Available:"));

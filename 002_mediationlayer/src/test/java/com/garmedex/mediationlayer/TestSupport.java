@@ -90,6 +90,7 @@ public final class TestSupport {
     public static void reset() throws Exception {
         GarmeDexMediation mediation = GarmeDexMediation.INSTANCE;
         set(mediation, "initialized", false);
+        set(mediation, "initializing", false);
         set(mediation, "autoFetch", true);
         set(mediation, "consentSetted", false);
         set(mediation, "userConsent", false);

@@ -18,7 +18,7 @@ public enum AnalyticsUtils {
 
     private final static String DEFAULT_ID = "anonymous";
     private String androidId;
-    private String advertisingId;
+    private volatile String advertisingId;
     private boolean limitAdTrackingEnabled;
     private Context context;
 
@@ -35,8 +35,10 @@ public enum AnalyticsUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                advertisingId = internalGetAdvertisingId(context);
+                // The flag is set first: getUserId reads the id first, so it never sees an id
+                // without its flag.
                 limitAdTrackingEnabled = internalIsPlayTrackingEnabled(context);
+                advertisingId = internalGetAdvertisingId(context);
             }
         }).start();
     }

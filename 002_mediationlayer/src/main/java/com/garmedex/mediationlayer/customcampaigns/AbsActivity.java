@@ -24,6 +24,8 @@ public class AbsActivity extends Activity {
 
     static AdsListener listener;
 
+    private boolean shown;
+
     /**
      * The statics are assigned before the intent is sent because the new activity reads them in
      * onCreate and onStart.
@@ -59,8 +61,12 @@ public class AbsActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        // onStart runs each time the activity becomes visible again, so pixels and onShow can fire
-        // more than once per ad.
+        // onStart runs each time the activity becomes visible again; pixels and onShow fire only
+        // the first time.
+        if (shown) {
+            return;
+        }
+        shown = true;
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -77,6 +77,7 @@ public final class AdsBanner extends FrameLayout implements MobusiAds {
                     }
                     catch (IllegalArgumentException | IOException ignored) {
                         Log.v("", "");
+                        adInfo = new AdInfo.Builder().build();
                     }
                     AdsLogger.INSTANCE.d("Load:", config.getType(), adInfo.isLoaded());
                     DelegateManager.INSTANCE.notifyOnLoad(listener, config.getType(), adInfo.isLoaded());

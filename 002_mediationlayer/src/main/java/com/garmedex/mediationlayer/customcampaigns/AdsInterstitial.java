@@ -35,9 +35,9 @@ public final class AdsInterstitial extends AbsMobusiAds {
                     } catch (IllegalArgumentException | IOException e) {
 
                         Log.v("asdsadsad", "asdasdas");
+                        adInfo = new AdInfo.Builder().build();
                     }
-                    // After a failed request adInfo is not reassigned, so the state reported is
-                    // whatever it held before.
+                    // After a failed request adInfo is empty, so the load is reported failed.
                     AdsLogger.INSTANCE.d(DEBUG.LOAD, config.getType(), adInfo.isLoaded());
                     DelegateManager.INSTANCE.notifyOnLoad(listener, config.getType(), adInfo.isLoaded());
                 }

@@ -24,13 +24,13 @@ public final class AdsVideo extends AbsMobusiAds {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Request failures are swallowed. The load callback still fires with adInfo's
-                    // current loaded state.
+                    // Request failures are swallowed. The load callback still fires, reporting the
+                    // load failed.
                     try {
 
                         adInfo = Network.getAds(config);
                     } catch (IllegalArgumentException | IOException e) {
-
+                        adInfo = new AdInfo.Builder().build();
                     }
 
                     AdsLogger.INSTANCE.d(DEBUG.LOAD, config.getType(), adInfo.isLoaded());

@@ -43,8 +43,11 @@ final class Network {
             adInfo = parseResponse(mockResponse());
         } else {
             HttpURLConnection httpURLConnection = openHttpURLConnectionPost(Request.url(config.getNetwork() == NetworkType.GENERAL ? URL_SERVICE_SSP : URL_SERVICE_CROSS_CUSTOM), params);
-            adInfo = parseResponse(convertStreamToString(httpURLConnection.getInputStream()));
-            closeHttpURLConnection(httpURLConnection);
+            try {
+                adInfo = parseResponse(convertStreamToString(httpURLConnection.getInputStream()));
+            } finally {
+                closeHttpURLConnection(httpURLConnection);
+            }
         }
         return adInfo;
     }

@@ -32,10 +32,10 @@ public final class BannerMediationAdapter extends MediationAdapter<BannerProvide
 
     @Override
     public boolean show(@NonNull final GarmeDexMediationBannerView garmeDexMediationBannerView, @NonNull final String placementKey) {
-        // Every lap runs, even after a success, so the result and the error report depend only on
-        // the last lap. An inactive placement leaves the result false and reports an error.
+        // Laps stop after a success. An inactive placement leaves the result false and reports an
+        // error.
         boolean successful = false;
-        for (int i = 0; i < DEFAULT_SHOW_LAPS; i++) {
+        for (int i = 0; i < DEFAULT_SHOW_LAPS && !successful; i++) {
             if (PlacementManager.INSTANCE.isPlacementActive(MediationType.BANNER, placementKey)) {
                 if (PlacementManager.INSTANCE.placementHasCampaign(MediationType.BANNER, placementKey)) {
                     successful = showCustomCampaign(placementKey, garmeDexMediationBannerView);
@@ -52,10 +52,10 @@ public final class BannerMediationAdapter extends MediationAdapter<BannerProvide
 
     @Override
     public boolean show(@NonNull final Activity activity, @NonNull final String placementKey) {
-        // Same lap rules as the banner view variant: the last lap decides the result, and an
-        // inactive placement ends as an error.
+        // Same lap rules as the banner view variant: laps stop after a success, and an inactive
+        // placement ends as an error.
         boolean successful = false;
-        for (int i = 0; i < DEFAULT_SHOW_LAPS; i++) {
+        for (int i = 0; i < DEFAULT_SHOW_LAPS && !successful; i++) {
             if (PlacementManager.INSTANCE.isPlacementActive(MediationType.BANNER, placementKey)) {
                 if (PlacementManager.INSTANCE.placementHasCampaign(MediationType.BANNER, placementKey)) {
                     successful = showCustomCampaign(activity, placementKey);

@@ -88,9 +88,9 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
         if (activity == null) return;
         if (mediations.size() > 0 && startIndex < endIndex) {
             if(directMode)
-                loadSSP(activity,startIndex);
+                loadSSP(activity,startIndex, endIndex);
             else
-            loadAdapter(mediations.get(startIndex), activity, startIndex);
+            loadAdapter(mediations.get(startIndex), activity, startIndex, endIndex);
         } else if (mediations.size() > 0) {
             // Failures are reported through the first provider only
             if (mediations.get(0).getType() == MediationType.VIDEO) {
@@ -211,7 +211,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
      * That value must be a String holding a number, or Float.valueOf throws. With no provider
      * named 1001, the normal chain is used.
      */
-    private void loadSSP(@NonNull final Activity activity, final int startIndex) {
+    private void loadSSP(@NonNull final Activity activity, final int startIndex, final int endIndex) {
         final MEDIATION adapter = getMobusiAdapter();
         if( adapter != null ) {
             adapter.setFloor(Float.valueOf((String)mediations.get(startIndex).getConfig().get(KEY_ECPM)));
@@ -227,15 +227,15 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
                                 } else {
                                     // If startIndex is itself the provider named 1001, it is
                                     // skipped so the provider that just failed is not loaded
-                                    // again; past the last provider the chain has run out.
+                                    // again; past the end index the chain has run out.
                                     int adapterIndex = startIndex;
                                     if (MediationAdapter.this.mediations.get(startIndex).getConfig().getName() == 1001) {
                                         adapterIndex++;
                                     }
-                                    if (adapterIndex < mediations.size()) {
-                                        loadAdapter(mediations.get(adapterIndex), activity, adapterIndex);
+                                    if (adapterIndex < endIndex) {
+                                        loadAdapter(mediations.get(adapterIndex), activity, adapterIndex, endIndex);
                                     } else {
-                                        internalInit(activity, adapterIndex, mediations.size());
+                                        internalInit(activity, adapterIndex, endIndex);
                                     }
                                 }
                             }
@@ -245,7 +245,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
 
             });
         } else {
-            loadAdapter(mediations.get(startIndex), activity, startIndex);
+            loadAdapter(mediations.get(startIndex), activity, startIndex, endIndex);
         }
     }
 
@@ -254,7 +254,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
      * only for "true", ignoring case. An inactive provider that is not loaded is passed over to
      * the next index. An already loaded provider ends the chain.
      */
-    private void loadAdapter(@NonNull final MEDIATION adapter, @NonNull final Activity activity, final int startIndex) {
+    private void loadAdapter(@NonNull final MEDIATION adapter, @NonNull final Activity activity, final int startIndex, final int endIndex) {
         activity.runOnUiThread(new java.lang.Runnable() {
             @Override
             public void run() {
@@ -265,12 +265,12 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
                             if (isLoaded) {
                                 DelegateManager.INSTANCE.notifyOnMediationTypeLoad(adapter.getType());
                             } else {
-                                internalInit(activity, startIndex + 1, mediations.size());
+                                internalInit(activity, startIndex + 1, endIndex);
                             }
                         }
                     });
                 } else if (!adapter.isLoaded() && !Boolean.parseBoolean(adapter.getConfig().get("active").toString())) {
-                    internalInit(activity, startIndex + 1, mediations.size());
+                    internalInit(activity, startIndex + 1, endIndex);
                 }
             }
         });

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.garmedex.mediationlayer.MediationType;
 import com.garmedex.mediationlayer.TestSupport;
 import com.garmedex.mediationlayer.delegates.base.DelegateManager;
 import com.garmedex.mediationlayer.mediationadapters.InterstitialMediationAdapter;
@@ -82,6 +83,25 @@ public class MediationAdapterTest {
         @Override
         public int getName() {
             return 2002;
+        }
+    }
+
+    public static class Video extends Fake {
+        @Override
+        public int getName() {
+            return 2004;
+        }
+
+        @Override
+        public MediationType getType() {
+            return MediationType.VIDEO;
+        }
+    }
+
+    public static class Ssp extends Fake {
+        @Override
+        public int getName() {
+            return 1001;
         }
     }
 
@@ -180,5 +200,24 @@ public class MediationAdapterTest {
         }
         assertEquals(laps, log);
         assertEquals(Collections.singletonList("error INTERSTITIAL k"), events.lines);
+    }
+
+    @Test
+    public void eachLoadChainEndsAtItsLastProvider() throws Exception {
+        // Inter-video: the interstitials' chain (from 2001) and the videos' chain (before it) run
+        // apart; the video's failure ends its chain and does not load 2001 again.
+        InterstitialMediationAdapter interVideo = new InterstitialMediationAdapter();
+        interVideo.setUp(new String[]{FAKE + "A", FAKE + "B", FAKE + "Video"}, Arrays.asList(config(2004, "'fill':'false'"),
+                config(2001, "'fill':'false'"), config(2002, "'max_attempts':'0'")), 0, false, 2);
+        interVideo.init(activity);
+        assertEquals(Arrays.asList("init 2001", "init 2002", "init 2004"), log);
+
+        // Direct mode with the SSP last: its failure ends the chain.
+        log.clear();
+        InterstitialMediationAdapter direct = new InterstitialMediationAdapter();
+        direct.setUp(new String[]{FAKE + "Ssp"}, Collections.singletonList(config(1001, "'fill':'false','ecpm':'1.5'")), 0, true, 2);
+        direct.init(activity);
+        assertEquals(Collections.singletonList("init 1001"), log);
+        assertFalse(direct.isLoaded());
     }
 }
