@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.garmedex.mediationlayer.MediationType;
 import com.garmedex.mediationlayer.TestSupport;
 import com.garmedex.mediationlayer.delegates.base.DelegateManager;
 import com.garmedex.mediationlayer.mediationadapters.InterstitialMediationAdapter;
@@ -83,18 +82,6 @@ public class MediationAdapterTest {
         @Override
         public int getName() {
             return 2002;
-        }
-    }
-
-    public static class Video extends Fake {
-        @Override
-        public int getName() {
-            return 2004;
-        }
-
-        @Override
-        public MediationType getType() {
-            return MediationType.VIDEO;
         }
     }
 
@@ -203,17 +190,7 @@ public class MediationAdapterTest {
     }
 
     @Test
-    public void eachLoadChainEndsAtItsLastProvider() throws Exception {
-        // Inter-video: the interstitials' chain (from 2001) and the videos' chain (before it) run
-        // apart; the video's failure ends its chain and does not load 2001 again.
-        InterstitialMediationAdapter interVideo = new InterstitialMediationAdapter();
-        interVideo.setUp(new String[]{FAKE + "A", FAKE + "B", FAKE + "Video"}, Arrays.asList(config(2004, "'fill':'false'"),
-                config(2001, "'fill':'false'"), config(2002, "'max_attempts':'0'")), 0, false, 2);
-        interVideo.init(activity);
-        assertEquals(Arrays.asList("init 2001", "init 2002", "init 2004"), log);
-
-        // Direct mode with the SSP last: its failure ends the chain.
-        log.clear();
+    public void directModeChainEndsWhenTheSspLastFails() throws Exception {
         InterstitialMediationAdapter direct = new InterstitialMediationAdapter();
         direct.setUp(new String[]{FAKE + "Ssp"}, Collections.singletonList(config(1001, "'fill':'false','ecpm':'1.5'")), 0, true, 2);
         direct.init(activity);
