@@ -208,6 +208,8 @@ public final class AdColonyRewardedMediation extends RewardedProvider implements
         // Ad opened
         @Override
         public void onOpened(AdColonyInterstitial ad) {
+            // The ad shows once, so it is not loaded again until a later request is filled.
+            adColonyInterstitial = null;
             DelegateManager.INSTANCE.notifyOnShow(getType(), getHumanReadableName(), isPremium(), getExtra());
             Analytics.INSTANCE.send(getMediation(), AnalyticsEvent.SHOW, getExtra());
         }
@@ -224,6 +226,8 @@ public final class AdColonyRewardedMediation extends RewardedProvider implements
                 DelegateManager.INSTANCE.notifyOnClose(getType(),
                         getHumanReadableName(), isPremium(), getExtra());
             }
+            // The reward belongs to this ad only, so the next one starts unrewarded.
+            userRewarded = false;
 
             // Starts loading the next ad so one is ready for the following show.
             loadRewarded();

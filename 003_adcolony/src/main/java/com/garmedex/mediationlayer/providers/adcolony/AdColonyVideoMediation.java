@@ -153,6 +153,8 @@ public final class AdColonyVideoMediation extends VideoProvider implements Gener
         // Ad opened
         @Override
         public void onOpened(AdColonyInterstitial ad) {
+            // The ad shows once, so it is not loaded again until a later request is filled.
+            adColonyInterstitial = null;
             DelegateManager.INSTANCE.notifyOnShow(getType(), getHumanReadableName(), isPremium(), getExtra());
             Analytics.INSTANCE.send(getMediation(), AnalyticsEvent.SHOW, getExtra());
         }

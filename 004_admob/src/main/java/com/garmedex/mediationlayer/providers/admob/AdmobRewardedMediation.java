@@ -127,6 +127,8 @@ public final class AdmobRewardedMediation extends RewardedProvider implements Ge
                 } else {
                     DelegateManager.INSTANCE.notifyOnClose(getType(), getHumanReadableName(), isPremium(), getExtra());
                 }
+                // The reward belongs to this video only, so the next one starts unrewarded.
+                userRewarded = false;
 
                 // After close the next video is requested with the captured unit id and the stored
                 // request, within the attempts allowed by checkAttempts().

@@ -32,7 +32,7 @@ public final class ApplovinVideoMediation extends VideoProvider implements Gener
 
     private AppLovinInterstitialAdDialog appLovinInterstitialAdDialog;
     /**
-     * Holds the last received ad, or null after a failed load. isLoaded depends on it.
+     * Holds the last received ad, or null after a failed load or a show. isLoaded depends on it.
      */
     private AppLovinAd appLovinAd;
 
@@ -134,8 +134,7 @@ public final class ApplovinVideoMediation extends VideoProvider implements Gener
 
     @Override
     public boolean isLoaded() {
-        // appLovinAd is not cleared by show. It changes only when a load callback replaces or
-        // clears it.
+        // appLovinAd is cleared by show, and replaced or cleared by each load callback.
         return (appLovinInterstitialAdDialog != null && appLovinAd != null);
     }
 
@@ -147,6 +146,8 @@ public final class ApplovinVideoMediation extends VideoProvider implements Gener
             // Shows the stored ad in the dialog created at init. The activity passed here does not
             // take part.
             appLovinInterstitialAdDialog.showAndRender(appLovinAd);
+            // The ad shows once, so it is not loaded until the next load.
+            appLovinAd = null;
             return true;
         }
         return false;

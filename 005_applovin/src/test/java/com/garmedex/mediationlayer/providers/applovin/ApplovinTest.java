@@ -60,6 +60,19 @@ public class ApplovinTest {
         await("close VIDEO v Applovin");
     }
 
+    /**
+     * A shown interstitial is used up: a second show before it closes finds nothing loaded.
+     */
+    @Test
+    public void shownInterstitialIsUsedUp() throws Exception {
+        Activity activity = TestSupport.activity();
+        events = TestSupport.init(activity, 2);
+
+        GarmeDexMediation.INSTANCE.showVideo(activity, "v");
+        GarmeDexMediation.INSTANCE.showVideo(activity, "v2");
+        assertTrue(events.has("error INTERSTITIAL v2"));
+    }
+
     private void await(final String line) throws Exception {
         TestSupport.waitFor(line, () -> events.has(line));
     }

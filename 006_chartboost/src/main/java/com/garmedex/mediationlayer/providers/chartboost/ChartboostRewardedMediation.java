@@ -30,6 +30,10 @@ public final class ChartboostRewardedMediation extends RewardedProvider implemen
      * second failure. retry clears it.
      */
     private boolean consent, delegateDispatched = false;
+    /**
+     * Runs the load timeout, so retry can drop the one still pending from an earlier init.
+     */
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public int getName() {
@@ -64,7 +68,7 @@ public final class ChartboostRewardedMediation extends RewardedProvider implemen
             If no load callback has arrived by the time the timeout is met,
             the load is reported as failed.
          */
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Failure is reported only if neither a success nor a failure callback arrived
@@ -88,8 +92,9 @@ public final class ChartboostRewardedMediation extends RewardedProvider implemen
     @Override
     public void retry(@NonNull Activity activity,
                       @NonNull MediationAdapter.MediationAdapterListener mediationAdapterListener) {
-        // Clearing the flag lets the new timeout report. reset lets the shared init start the SDK
-        // again.
+        // The earlier timeout is dropped and the flag cleared, so only the new timeout can report.
+        // reset lets the shared init start the SDK again.
+        handler.removeCallbacksAndMessages(null);
         delegateDispatched = false;
         ChartboostMediation.INSTANCE.reset();
         init(activity, mediationAdapterListener);
@@ -157,6 +162,8 @@ public final class ChartboostRewardedMediation extends RewardedProvider implemen
                 // Notify connector
                 DelegateManager.INSTANCE.notifyOnClose(getType(), getHumanReadableName(), isPremium(), getExtra());
             }
+            // The reward belongs to this video only, so the next one starts unrewarded.
+            userRewarded = false;
         }
 
         @Override

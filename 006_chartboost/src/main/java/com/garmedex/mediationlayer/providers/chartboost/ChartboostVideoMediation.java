@@ -30,6 +30,10 @@ public final class ChartboostVideoMediation extends VideoProvider implements Gen
      * already reported. retry clears it.
      */
     private boolean consent, delegateDispatched = false;
+    /**
+     * Runs the load timeout, so retry can drop the one still pending from an earlier init.
+     */
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public int getName() {
@@ -64,7 +68,7 @@ public final class ChartboostVideoMediation extends VideoProvider implements Gen
             If no load callback has arrived by the time the timeout is met,
             the load is reported as failed.
          */
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Failure is reported only if no load callback set the flag first. A cache
@@ -87,8 +91,9 @@ public final class ChartboostVideoMediation extends VideoProvider implements Gen
     @Override
     public void retry(@NonNull Activity activity,
                       @NonNull MediationAdapter.MediationAdapterListener mediationAdapterListener) {
-        // Clearing the flag lets the new timeout report. reset lets the shared init start the SDK
-        // again.
+        // The earlier timeout is dropped and the flag cleared, so only the new timeout can report.
+        // reset lets the shared init start the SDK again.
+        handler.removeCallbacksAndMessages(null);
         delegateDispatched = false;
         ChartboostMediation.INSTANCE.reset();
         init(activity, mediationAdapterListener);

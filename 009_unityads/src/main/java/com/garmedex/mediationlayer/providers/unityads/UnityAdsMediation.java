@@ -74,9 +74,10 @@ public enum UnityAdsMediation implements DependencyInterface, VersionInterface {
                 UnityAds.initialize(ctx, appId, new IUnityAdsListener() {
                     @Override
                     public void onUnityAdsReady(String zone) {
-                        // The SDK names the ready placement, and internalDelegate maps it back to
-                        // the registered type.
-                        internalDelegate(zone, extra, true, premium, listener);
+                        // The SDK names the ready placement. Only this caller's one is reported to
+                        // its listener; the other placements report through their own init calls.
+                        if (zone.equals(placementId))
+                            internalDelegate(zone, extra, true, premium, listener);
                     }
 
                     @Override
@@ -97,18 +98,18 @@ public enum UnityAdsMediation implements DependencyInterface, VersionInterface {
             } else {
                 // The SDK was initialized before this dispatch, so no initialization callback will
                 // come and readiness is polled instead.
-                internalDelegate(placementId, extra, UnityAds.isReady(), premium, listener);
+                internalDelegate(placementId, extra, UnityAds.isReady(placementId), premium, listener);
             }
         } else if (!UnityAds.isInitialized()) {
             // Initialization already requested by another placement: report after a delay
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    internalDelegate(placementId, extra, UnityAds.isReady(), premium, listener);
+                    internalDelegate(placementId, extra, UnityAds.isReady(placementId), premium, listener);
                 }
             }, UNITYADS_DELAY);
         } else {
-            internalDelegate(placementId, extra, UnityAds.isReady(), premium, listener);
+            internalDelegate(placementId, extra, UnityAds.isReady(placementId), premium, listener);
         }
     }
 

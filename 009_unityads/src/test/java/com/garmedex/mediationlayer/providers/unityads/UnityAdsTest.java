@@ -1,17 +1,24 @@
 package com.garmedex.mediationlayer.providers.unityads;
 
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.garmedex.mediationlayer.GarmeDexMediation;
 import com.garmedex.mediationlayer.TestSupport;
+import com.unity3d.ads.UnityAds;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Set;
 
 import stubs.backend.BackendServer;
 
@@ -26,12 +33,26 @@ public class UnityAdsTest {
 
     @Before
     public void setUp() throws Exception {
+        start("rewardedVideo", "video");
+    }
+
+    /**
+     * Puts the layer and the SDK back as a fresh process has them, and starts the backend with
+     * these placements.
+     */
+    private void start(String rewardedPlacement, String videoPlacement) throws Exception {
         TestSupport.reset();
-        // The shared instance starts the SDK once; let this test start it.
+        // The shared instance and the SDK's stand-in start once; let this test start them.
         UnityAdsMediation.INSTANCE.reset();
+        Field initialized = UnityAds.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        Field asked = UnityAds.class.getDeclaredField("asked");
+        asked.setAccessible(true);
+        ((Set<?>) asked.get(null)).clear();
         server = TestSupport.backend("{'gdpr':false,"
-                + "'rewarded':[{'network':1004,'active':'true','max_attempts':'0','id':'game','placementId':'rewardedVideo'}],"
-                + "'interstitial':[{'network':1004,'active':'true','max_attempts':'0','id':'game','placementId':'video'}]}");
+                + "'rewarded':[{'network':1004,'active':'true','max_attempts':'0','id':'game','placementId':'" + rewardedPlacement + "'}],"
+                + "'interstitial':[{'network':1004,'active':'true','max_attempts':'0','id':'game','placementId':'" + videoPlacement + "'}]}");
     }
 
     @After
@@ -59,6 +80,26 @@ public class UnityAdsTest {
         await("show VIDEO clip UnityAds premium=false");
         await("close VIDEO clip UnityAds");
         assertFalse(events.has("reward VIDEO clip UnityAds"));
+    }
+
+    /**
+     * Each provider gets its own placement's load result: one whose placement does not fill is
+     * not reported loaded because the other placement is ready.
+     */
+    @Test
+    public void onlyTheReadyPlacementLoads() throws Exception {
+        onlyLoads("null", "video", "VIDEO", "REWARDED_VIDEO");
+        onlyLoads("rewardedVideo", "null", "REWARDED_VIDEO", "VIDEO");
+    }
+
+    private void onlyLoads(String rewardedPlacement, String videoPlacement, String loaded, String notLoaded) throws Exception {
+        server.stop();
+        start(rewardedPlacement, videoPlacement);
+        events = TestSupport.init(TestSupport.activity(), 1);
+        await("load " + loaded);
+        // Past the wait after which the second placement is reported.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(events.has("load " + notLoaded));
     }
 
     private void await(final String line) throws Exception {

@@ -120,8 +120,7 @@ public final class VungleRewardedMediation extends RewardedProvider implements G
     public boolean show(@NonNull final Activity activity, @NonNull final String extra) {
         setExtra(extra);
         if (isLoaded()) {
-            // Set before playAd so a load callback fired during or after playback is consumed
-            // here.
+            // Set before playAd so a load callback fired during playback is consumed here.
             skipFirstCallback = true;
             Vungle.playAd(key_placementId, adConfig, playAdCallback);
             return true;
@@ -158,7 +157,9 @@ public final class VungleRewardedMediation extends RewardedProvider implements G
                 }
                 // After an ad ends, a reload is requested if nothing is cached and attempts
                 // remain. If an ad is already cached, it is reported as loaded straight away. When
-                // checkAttempts() fails, nothing is reported.
+                // checkAttempts() fails, nothing is reported. Playback is over, so the reload's
+                // callback is not skipped.
+                skipFirstCallback = false;
                 if (!isLoaded() && checkAttempts()) {
                     Vungle.loadAd(key_placementId, loadAdCallback);
                 } else if (isLoaded() && checkAttempts()) {
@@ -171,7 +172,9 @@ public final class VungleRewardedMediation extends RewardedProvider implements G
     
         @Override
         public void onError(String placementId, Throwable throwable) {
-            // A playback error is reported to mediation as a failed load.
+            // A playback error is reported to mediation as a failed load. No load callback comes
+            // from a failed play, so none is skipped.
+            skipFirstCallback = false;
             notifyMediationLoad(false);
             Logger.INSTANCE.d("Load:", getType(), getHumanReadableName(), isPremium() ? " premium" : "", Vungle.canPlayAd(placementId));
             Analytics.INSTANCE.send(getMediation(), Vungle.canPlayAd(placementId) ? AnalyticsEvent.REQUEST_SUCCESSFUL : AnalyticsEvent.REQUEST_FAILED, getExtra());

@@ -118,12 +118,9 @@ public final class VungleVideoMediation extends VideoProvider implements General
     public boolean show(@NonNull final Activity activity, @NonNull final String extra) {
         setExtra(extra);
         if (isLoaded()) {
-            // Set before playAd so a load callback fired during or after playback is consumed
-            // here.
+            // Set before playAd so a load callback fired during playback is consumed here.
             skipFirstCallback = true;
-            // Plays with a fresh AdConfig, so the auto-rotate setting applied to adConfig in init
-            // has no effect here.
-            Vungle.playAd(key_placementId, new AdConfig(), playAdCallback);
+            Vungle.playAd(key_placementId, adConfig, playAdCallback);
             return true;
         }
         return false;
@@ -144,17 +141,16 @@ public final class VungleVideoMediation extends VideoProvider implements General
         @Override
         public void onAdEnd(String placementId, boolean completed, boolean isCTAClicked) {
             if (placementId.equals(key_placementId)) {
-                // A completed view sends no delegate event, and only an uncompleted one raises
-                // close.
-                if (!completed) {
-                    DelegateManager.INSTANCE.notifyOnClose(getType(), getHumanReadableName(), isPremium(), getExtra());
-                }
+                // Every end raises close, completed or not, as this format has no reward.
+                DelegateManager.INSTANCE.notifyOnClose(getType(), getHumanReadableName(), isPremium(), getExtra());
                 if (isCTAClicked) {
                     DelegateManager.INSTANCE.notifyOnClick(getType(), getHumanReadableName(), isPremium(), getExtra());
                     Analytics.INSTANCE.send(getMediation(), AnalyticsEvent.CLICK, getExtra());
                 }
                 // After an ad ends, reload if nothing is cached and attempts remain, or report the
-                // cached ad as loaded. Nothing is reported once checkAttempts() fails.
+                // cached ad as loaded. Nothing is reported once checkAttempts() fails. Playback is
+                // over, so the reload's callback is not skipped.
+                skipFirstCallback = false;
                 if (!isLoaded() && checkAttempts()) {
                     Vungle.loadAd(key_placementId, loadAdCallback);
                 } else if (isLoaded() && checkAttempts()) {
@@ -168,7 +164,8 @@ public final class VungleVideoMediation extends VideoProvider implements General
         @Override
         public void onError(String placementId, Throwable throwable) {
             // Only logs and sends analytics; the mediation listener is not notified of playback
-            // errors.
+            // errors. No load callback comes from a failed play, so none is skipped.
+            skipFirstCallback = false;
             Logger.INSTANCE.d("Load:", getType(), getHumanReadableName(), isPremium() ? " premium" : "", Vungle.canPlayAd(placementId));
             Analytics.INSTANCE.send(getMediation(), Vungle.canPlayAd(placementId) ? AnalyticsEvent.REQUEST_SUCCESSFUL : AnalyticsEvent.REQUEST_FAILED, getExtra());
         }

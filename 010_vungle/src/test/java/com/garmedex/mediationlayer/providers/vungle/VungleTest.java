@@ -1,12 +1,10 @@
 package com.garmedex.mediationlayer.providers.vungle;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
 import com.garmedex.mediationlayer.GarmeDexMediation;
-import com.garmedex.mediationlayer.MediationType;
 import com.garmedex.mediationlayer.TestSupport;
 
 import org.junit.After;
@@ -43,8 +41,8 @@ public class VungleTest {
 
     /**
      * Job 27: one SDK init serves both placements (the second one loads after its wait); a
-     * completed rewarded video reports onReward, not onClose; a completed video reports no close
-     * and loads again without a second load report.
+     * completed rewarded video reports onReward, not onClose; a completed video reports onClose;
+     * the load that follows each show is reported.
      */
     @Test
     public void rewardedAndVideoShow() throws Exception {
@@ -55,13 +53,12 @@ public class VungleTest {
         await("show REWARDED_VIDEO coins Vungle premium=false");
         await("reward REWARDED_VIDEO coins Vungle");
         assertFalse(events.has("close REWARDED_VIDEO coins Vungle"));
+        TestSupport.waitFor("rewarded loaded again", () -> events.count("load REWARDED_VIDEO") == 2);
 
         GarmeDexMediation.INSTANCE.showVideo(activity, "clip");
         await("show VIDEO clip Vungle premium=false");
-        TestSupport.waitFor("video ended and loaded again",
-                () -> GarmeDexMediation.INSTANCE.isAdTypeLoaded(MediationType.VIDEO));
-        assertFalse(events.has("close VIDEO clip Vungle"));
-        assertEquals(1, events.count("load VIDEO"));
+        await("close VIDEO clip Vungle");
+        TestSupport.waitFor("video loaded again", () -> events.count("load VIDEO") == 2);
     }
 
     private void await(final String line) throws Exception {
