@@ -1,5 +1,5 @@
 /*
- * Stand-in for the AdColony SDK, used for builds and tests here: only what the 003_adcolony
+ * Stand-in for the AdColony SDK, used for builds and tests here: only what the adcolony
  * adapter calls.
  */
 package com.adcolony.sdk;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the AppLovin SDK, used for builds and tests here: only what the 005_applovin
+ * Stand-in for the AppLovin SDK, used for builds and tests here: only what the applovin
  * adapter calls.
  */
 package com.applovin.sdk;

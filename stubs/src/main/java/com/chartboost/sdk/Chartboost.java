@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Chartboost SDK, used for builds and tests here: only what the 006_chartboost
+ * Stand-in for the Chartboost SDK, used for builds and tests here: only what the chartboost
  * adapter calls.
  */
 package com.chartboost.sdk;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google consent library, used for builds and tests here: only what the
- * 004_admob adapter calls.
+ * admob adapter calls.
  */
 package com.google.ads.consent;
 

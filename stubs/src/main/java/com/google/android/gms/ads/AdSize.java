@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Google Mobile Ads SDK, used for builds and tests here: only what the 004_admob
+ * Stand-in for the Google Mobile Ads SDK, used for builds and tests here: only what the admob
  * adapter calls.
  */
 package com.google.android.gms.ads;
