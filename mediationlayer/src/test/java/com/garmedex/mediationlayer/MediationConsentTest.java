@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.backend.BackendServer;
 
 /**
- * Job 3: the consent dialog when GDPR applies, the stored answer, and setUserConsent.
+ * The consent dialog when GDPR applies, the stored answer, and setUserConsent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediationConsentTest {

@@ -25,7 +25,7 @@ import java.util.List;
 import stubs.backend.BackendServer;
 
 /**
- * Jobs 1, 2, 10 and 15: init, init without the backend, listeners, logging and status.
+ * Init, init without the backend, listeners, logging and status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediationInitTest {

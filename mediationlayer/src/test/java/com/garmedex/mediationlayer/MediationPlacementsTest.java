@@ -22,7 +22,7 @@ import java.util.Arrays;
 import stubs.backend.BackendServer;
 
 /**
- * Jobs 11 and 12: placements sent and ruled by the config, and the analytics events.
+ * Placements sent and ruled by the config, and the analytics events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediationPlacementsTest {

@@ -41,7 +41,7 @@ public class AdColonyTest {
     }
 
     /**
-     * Job 20, and job 6 on a plain config: the video goes through the video adapter.
+     * On a plain config the video goes through the video adapter.
      */
     @Test
     public void rewardedAndVideoShow() throws Exception {

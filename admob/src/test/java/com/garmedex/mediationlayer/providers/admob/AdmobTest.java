@@ -50,7 +50,7 @@ public class AdmobTest {
     }
 
     /**
-     * Jobs 21 and 4: a loaded banner shown at the bottom of the activity and in a banner view,
+     * A loaded banner shown at the bottom of the activity and in a banner view,
      * and hidden again.
      */
     @Test
@@ -76,7 +76,7 @@ public class AdmobTest {
     }
 
     /**
-     * The waterfall passes over a unit id that does not fill to the next network, and job 9:
+     * The waterfall passes over a unit id that does not fill to the next network, and
      * pause and resume reach only the loaded banner's view.
      */
     @Test
@@ -92,7 +92,7 @@ public class AdmobTest {
     }
 
     /**
-     * Jobs 21 and 5: shown with onShow and onClose; once the one show allowed per fetch is used
+     * Shown with onShow and onClose; once the one show allowed per fetch is used
      * nothing is loaded, so a show reports onError and fetches again by itself.
      */
     @Test
@@ -112,7 +112,7 @@ public class AdmobTest {
     }
 
     /**
-     * Jobs 21 and 7: a completed rewarded video reports onShow and onReward, not onClose.
+     * A completed rewarded video reports onShow and onReward, not onClose.
      */
     @Test
     public void rewardedCompletedRewards() throws Exception {

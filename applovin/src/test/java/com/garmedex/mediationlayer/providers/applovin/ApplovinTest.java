@@ -39,7 +39,7 @@ public class ApplovinTest {
     }
 
     /**
-     * Job 22, and job 6 on a mixed config: the video network is held and shown by the
+     * On a mixed config the video network is held and shown by the
      * interstitial adapter, the video adapter is left empty.
      */
     @Test

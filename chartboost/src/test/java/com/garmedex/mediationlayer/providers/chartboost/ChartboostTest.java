@@ -55,7 +55,7 @@ public class ChartboostTest {
     }
 
     /**
-     * Job 23: a completed rewarded video reports onShow and onReward, a video onShow and onClose.
+     * A completed rewarded video reports onShow and onReward, a video onShow and onClose.
      */
     @Test
     public void rewardedAndVideoShow() throws Exception {
@@ -65,7 +65,7 @@ public class ChartboostTest {
     }
 
     /**
-     * Job 8: the SDK does not load again after a show; with auto fetch off a failed show fetches
+     * The SDK does not load again after a show; with auto fetch off a failed show fetches
      * nothing, fetch(activity, type) loads that type only and fetch(activity) the rest.
      */
     @Test

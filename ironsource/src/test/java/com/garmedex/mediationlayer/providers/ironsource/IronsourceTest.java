@@ -41,7 +41,7 @@ public class IronsourceTest {
     }
 
     /**
-     * Job 24: both types load over the one shared SDK init; the interstitial shows, closes and
+     * Both types load over the one shared SDK init; the interstitial shows, closes and
      * loads again; a completed rewarded video reports onReward, not onClose.
      */
     @Test

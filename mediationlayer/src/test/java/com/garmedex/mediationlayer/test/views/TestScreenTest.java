@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.backend.BackendServer;
 
 /**
- * Job 14: the test screen initTest opens, on the custom-campaign networks of this module.
+ * The test screen initTest opens, on the custom-campaign networks of this module.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TestScreenTest {

@@ -45,7 +45,7 @@ public class StartAppTest {
     }
 
     /**
-     * Job 25: the three types load; the banner shows at the bottom of the activity and is hidden;
+     * The three types load; the banner shows at the bottom of the activity and is hidden;
      * the interstitial shows, closes and loads again; a completed rewarded video reports onReward,
      * not onClose.
      */

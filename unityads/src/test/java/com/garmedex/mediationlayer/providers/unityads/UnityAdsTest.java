@@ -61,7 +61,7 @@ public class UnityAdsTest {
     }
 
     /**
-     * Job 26: one SDK start serves both placements (the second one is reported after its wait);
+     * One SDK start serves both placements (the second one is reported after its wait);
      * a completed rewarded video reports onReward, not onClose; the video reports onClose.
      */
     @Test

@@ -40,7 +40,7 @@ public class VungleTest {
     }
 
     /**
-     * Job 27: one SDK init serves both placements (the second one loads after its wait); a
+     * One SDK init serves both placements (the second one loads after its wait); a
      * completed rewarded video reports onReward, not onClose; a completed video reports onClose;
      * the load that follows each show is reported.
      */
