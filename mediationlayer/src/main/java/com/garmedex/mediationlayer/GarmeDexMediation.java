@@ -183,9 +183,9 @@ public enum GarmeDexMediation {
     private void setUpRemoteMediations() {
 
         // The consent dialog appears only when all four hold: GDPR applies, setUserConsent() was
-        // not called, nothing is stored yet (3), and internalIsPlayTrackingEnabled returns false.
+        // not called, nothing is stored yet (3), and internalIsLimitAdTrackingEnabled returns false.
         // In that case adapter setup waits for the user's answer.
-        if (Analytics.INSTANCE.isGdprApply() && !consentSetted && loadConsentFromStorage(this.activity) == 3 && !AnalyticsUtils.INSTANCE.internalIsPlayTrackingEnabled(this.activity)
+        if (Analytics.INSTANCE.isGdprApply() && !consentSetted && loadConsentFromStorage(this.activity) == 3 && !AnalyticsUtils.INSTANCE.internalIsLimitAdTrackingEnabled(this.activity)
                 ) {
             showDialogUserConsent(this.activity);
         } else {

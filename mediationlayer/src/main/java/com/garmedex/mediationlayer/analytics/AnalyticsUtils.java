@@ -37,7 +37,7 @@ public enum AnalyticsUtils {
             public void run() {
                 // The flag is set first: getUserId reads the id first, so it never sees an id
                 // without its flag.
-                limitAdTrackingEnabled = internalIsPlayTrackingEnabled(context);
+                limitAdTrackingEnabled = internalIsLimitAdTrackingEnabled(context);
                 advertisingId = internalGetAdvertisingId(context);
             }
         }).start();
@@ -83,7 +83,7 @@ public enum AnalyticsUtils {
     /**
     * Reads the limit ad tracking flag through reflection on the Google Play Services AdvertisingIdClient.
     * */
-    public Boolean internalIsPlayTrackingEnabled(@NonNull Context context) {
+    public Boolean internalIsLimitAdTrackingEnabled(@NonNull Context context) {
         try {
             Object AdvertisingInfoObject = getAdvertisingIdInfoObject(context);
             Boolean isLimitedTrackingEnabled = (Boolean) invokeInstanceMethod(AdvertisingInfoObject, "isLimitAdTrackingEnabled", null);

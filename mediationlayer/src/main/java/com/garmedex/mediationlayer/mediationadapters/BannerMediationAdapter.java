@@ -13,6 +13,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.BannerInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.placements.PlacementManager;
 import com.garmedex.mediationlayer.providers.BannerProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 import java.util.List;
 
@@ -77,7 +78,7 @@ public final class BannerMediationAdapter extends MediationAdapter<BannerProvide
      */
     private boolean showCustomCampaign(@NonNull final Activity activity, @NonNull final String placementKey) {
         for (final BannerProvider mediation : mediations) {
-            if (mediation.getName() == 1011
+            if (mediation.getName() == MediationNames.MEDIATION_CUSTOMCAMPAIGN
                     && mediation.getConfig().hasCampaign(PlacementManager.INSTANCE.getPlacementCampaign(mediation.getType(), placementKey))) {
                 if (!mediation.isLoaded()) {
                     mediation.init(activity, new MediationAdapter.MediationAdapterListener() {
@@ -113,7 +114,7 @@ public final class BannerMediationAdapter extends MediationAdapter<BannerProvide
      */
     private boolean showCustomCampaign(@NonNull final String placementKey, @NonNull final GarmeDexMediationBannerView garmeDexMediationBannerView) {
         for (final BannerProvider mediation : mediations) {
-            if (mediation.getName() == 1011
+            if (mediation.getName() == MediationNames.MEDIATION_CUSTOMCAMPAIGN
                     && mediation.getConfig().hasCampaign(PlacementManager.INSTANCE.getPlacementCampaign(mediation.getType(), placementKey))) {
                 if (!mediation.isLoaded()) {
                     mediation.init(GarmeDexMediation.INSTANCE.getMediationActivity(), new MediationAdapter.MediationAdapterListener() {

@@ -23,10 +23,10 @@ public abstract class RewardedProvider extends Provider {
     }
 
     @Override
-    protected void notifyMediationLoad(boolean isInit) {
-        if (isInit) {
+    protected void notifyMediationLoad(boolean isLoaded) {
+        if (isLoaded) {
             userRewarded = false;
         }
-        super.notifyMediationLoad(isInit);
+        super.notifyMediationLoad(isLoaded);
     }
 }

@@ -10,6 +10,7 @@ import com.garmedex.mediationlayer.delegates.base.DelegateManager;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.placements.PlacementManager;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.providers.base.Provider;
 import com.garmedex.mediationlayer.providers.extras.InterstitialProviderNoOp;
 import com.garmedex.mediationlayer.utils.Logger;
@@ -117,16 +118,16 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
      * If the provider at this index is already loaded, nothing further happens. On failure the
      * chain goes on through internalInit, not internalRetry, so later providers get a normal load.
      */
-    private void internalRetry(final @NonNull Activity activity, final int retry) {
+    private void internalRetry(final @NonNull Activity activity, final int index) {
         if (activity == null) return;
-        if (mediations.size() > 0 && retry < mediations.size()) {
-            final MEDIATION adapter = mediations.get(retry);
+        if (mediations.size() > 0 && index < mediations.size()) {
+            final MEDIATION adapter = mediations.get(index);
             if (!adapter.isLoaded()) {
                 adapter.retry(activity, new MediationAdapterListener() {
                     @Override
                     public void onLoad(final boolean isLoaded) {
                         if (!isLoaded) {
-                            internalInit(activity, retry + 1, mediations.size());
+                            internalInit(activity, index + 1, mediations.size());
                         }
                     }
                 });
@@ -170,7 +171,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
         for (final MEDIATION mediation : mediations) {
             mediation.getName();
             mediation.getConfig().hasCampaign(PlacementManager.INSTANCE.getPlacementCampaign(mediation.getType(), placementKey));
-            if (mediation.getName() == 1011
+            if (mediation.getName() == MediationNames.MEDIATION_CUSTOMCAMPAIGN
                     && mediation.getConfig().hasCampaign(PlacementManager.INSTANCE.getPlacementCampaign(mediation.getType(), placementKey))) {
                 if (!mediation.isLoaded()) {
                     mediation.init(activity, new MediationAdapterListener() {
@@ -201,7 +202,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
 
     private MEDIATION getMobusiAdapter() {
         for (final MEDIATION mediation : mediations) {
-            if (mediation.getName() == 1001) return mediation;
+            if (mediation.getName() == MediationNames.MEDIATION_GARMEDEX) return mediation;
         }
         return null;
     }
@@ -229,7 +230,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
                                     // skipped so the provider that just failed is not loaded
                                     // again; past the end index the chain has run out.
                                     int adapterIndex = startIndex;
-                                    if (MediationAdapter.this.mediations.get(startIndex).getConfig().getName() == 1001) {
+                                    if (MediationAdapter.this.mediations.get(startIndex).getConfig().getName() == MediationNames.MEDIATION_GARMEDEX) {
                                         adapterIndex++;
                                     }
                                     if (adapterIndex < endIndex) {

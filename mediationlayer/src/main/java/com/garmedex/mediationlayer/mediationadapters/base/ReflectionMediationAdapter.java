@@ -51,8 +51,8 @@ public final class ReflectionMediationAdapter<MEDIATION extends Provider> {
                         clean.add(newM);
                         availables.add(newM.getType() + " " + MediationNames.convertMediationIntToStringName(newM.getName()));
                         break;
-                    } catch (Exception ignored) { // avoid throwing exceptions in case of errors
-                        Log.v("exception", String.valueOf(ignored.getLocalizedMessage()));
+                    } catch (Exception e) { // avoid throwing exceptions in case of errors
+                        Log.v("exception", String.valueOf(e.getLocalizedMessage()));
                         // A failed setup drops this config without trying other providers.
                         break;
                     }

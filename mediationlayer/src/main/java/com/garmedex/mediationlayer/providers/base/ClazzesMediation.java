@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Fully qualified adapter class names grouped by ad format. Each array mixes classes from both
+ * Fully qualified adapter class names grouped by ad format. Most arrays mix classes from both
  * package prefixes declared below.
  */
 public final class ClazzesMediation {

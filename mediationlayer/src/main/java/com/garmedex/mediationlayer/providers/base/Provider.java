@@ -51,7 +51,7 @@ public abstract class Provider implements DependencyInterface {
   /**
    * Needs max_attempts in the config as a decimal string. A value of "0" means no limit. Otherwise
    * it allows attempts while currentAttempt is below the limit, so a limit of 3 passes at 0, 1 and
-   * 2. Once the limit is reached it reports a failed load with isInit false. currentAttempt is not
+   * 2. Once the limit is reached it reports a failed load with isLoaded false. currentAttempt is not
    * incremented here.
    */
   public boolean checkAttempts(){
@@ -79,7 +79,7 @@ public abstract class Provider implements DependencyInterface {
 
   public abstract void init(@NonNull Activity activity, @NonNull MediationAdapter.MediationAdapterListener mediationAdapterListener);
 
-  public abstract boolean show(@NonNull Activity activity, @NonNull String pathTitle);
+  public abstract boolean show(@NonNull Activity activity, @NonNull String placementKey);
 
   @NonNull
   protected String getHumanReadableName() {
@@ -117,10 +117,10 @@ public abstract class Provider implements DependencyInterface {
     this.mediationAdapterListener = null;
   }
 
-  protected void notifyMediationLoad(boolean isInit){
+  protected void notifyMediationLoad(boolean isLoaded){
     // Does nothing when no listener is set or after removeMediationListener.
     if (mediationAdapterListener != null)
-      mediationAdapterListener.onLoad(isInit);
+      mediationAdapterListener.onLoad(isLoaded);
   }
 
   protected boolean hasMediationListener(){

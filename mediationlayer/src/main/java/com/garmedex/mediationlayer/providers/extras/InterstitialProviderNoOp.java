@@ -22,7 +22,7 @@ public final class InterstitialProviderNoOp extends InterstitialProvider {
     }
 
     @Override
-    public boolean show(@NonNull Activity activity, @NonNull String pathTitle) {
+    public boolean show(@NonNull Activity activity, @NonNull String placementKey) {
         return false;
     }
 
