@@ -152,7 +152,7 @@ public final class AdConfig {
         }
 
         String ua;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             ua = WebSettings.getDefaultUserAgent(context);
         } else {
             try {

@@ -2,6 +2,7 @@ package com.garmedex.mediationlayer.customcampaigns;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -103,27 +104,26 @@ class AdsFactory {
      * 1080/320*100 = 337.5, truncated to 337. It returns 1 when there is no WindowManager and 0
      * for any other orientation.
      */
-    private static int getScale(@NonNull Context contex) {
+    private static int getScale(@NonNull Context context) {
         int dimen = 0;
         int size = 320;
         int orientation;
         Display display = null;
 
-        if ((WindowManager) contex.getSystemService(Context.WINDOW_SERVICE) != null) {
+        if (context.getSystemService(Context.WINDOW_SERVICE) != null) {
 
-            display = ((WindowManager) contex.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         } else {
             return 1;
         }
 
-        orientation = contex.getResources().getConfiguration().orientation;
+        orientation = context.getResources().getConfiguration().orientation;
         switch (orientation) {
-            // 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE.
-            case 1:
+            case Configuration.ORIENTATION_PORTRAIT:
                 size = 320;
                 dimen = display.getWidth();
                 break;
-            case 2:
+            case Configuration.ORIENTATION_LANDSCAPE:
                 size = 480;
                 dimen = display.getHeight();
             default:
@@ -139,29 +139,29 @@ class AdsFactory {
      * width*480/320, so 1080 gives 1620. In landscape, height is full and width is height*480/320,
      * so 720 gives 1080. Anything else wraps content.
      */
-    private static FrameLayout.LayoutParams getparams(@NonNull Context contex) {
+    private static FrameLayout.LayoutParams getparams(@NonNull Context context) {
         int dimen;
         int size;
 
         Display display = null;
 
-        if ((WindowManager) contex.getSystemService(Context.WINDOW_SERVICE) != null) {
+        if (context.getSystemService(Context.WINDOW_SERVICE) != null) {
 
-            display = ((WindowManager) contex.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         } else {
             return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         }
-        int orientation = contex.getResources().getConfiguration().orientation;
+        int orientation = context.getResources().getConfiguration().orientation;
         switch (orientation) {
-            case 1:
+            case Configuration.ORIENTATION_PORTRAIT:
                 size = 320;
                 dimen = display.getWidth();
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         dimen * 480 / size);
                 params.gravity = Gravity.CENTER;
                 return params;
-            case 2:
+            case Configuration.ORIENTATION_LANDSCAPE:
                 size = 480;
                 dimen = display.getHeight();
                 FrameLayout.LayoutParams paramsh = new FrameLayout.LayoutParams(dimen * size / 320,

@@ -27,8 +27,7 @@ public enum AdsLogger {
      */
     public void d(final Object... o) {
         if (logging) {
-            final String log = makeString(o);
-            Log.d(TAG, log);
+            Log.d(TAG, makeString(o));
         }
     }
 

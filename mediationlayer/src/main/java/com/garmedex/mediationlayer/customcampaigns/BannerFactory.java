@@ -53,9 +53,9 @@ final class BannerFactory extends AdsFactory {
 
     /**
      * Result is in pixels. heightPx is first capped at 90, then scaled by screen width over
-     * widthPx, then limited to 90 dp. Example: widthPx 320, heightPx 50 and screen 1080 at density
-     * 3 give 1080*50/320 = 168, which the cap of 150 then reduces to 150. Non-positive sizes give
-     * 0.
+     * widthPx, then limited to the capped height in dp. Example: widthPx 320, heightPx 50 and
+     * screen 1080 at density 3 give 1080*50/320 = 168, which the cap of 150 then reduces to 150.
+     * Non-positive sizes give 0.
      */
     private static int calculateBannerHeight(final Context context, final int widthPx, final int heightPx) {
         if (widthPx > 0 && heightPx > 0) {

@@ -222,7 +222,7 @@ final class Network {
             }
         }
 
-        throw new IllegalStateException("Missing assets/response.fixture");
+        throw new IllegalStateException("Missing res/raw/responsevast.fixture");
     }
 
 

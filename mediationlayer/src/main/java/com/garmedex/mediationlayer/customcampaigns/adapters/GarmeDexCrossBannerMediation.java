@@ -1,6 +1,7 @@
 package com.garmedex.mediationlayer.customcampaigns.adapters;
 
 import com.garmedex.mediationlayer.customcampaigns.NetworkType;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 /**
  * Cross-promotion banners (network 1010).
@@ -8,6 +9,6 @@ import com.garmedex.mediationlayer.customcampaigns.NetworkType;
 public final class GarmeDexCrossBannerMediation extends GarmeDexBanner {
 
     public GarmeDexCrossBannerMediation() {
-        super(1010, NetworkType.CROSS);
+        super(MediationNames.MEDIATION_CROSSPROMO, NetworkType.CROSS);
     }
 }

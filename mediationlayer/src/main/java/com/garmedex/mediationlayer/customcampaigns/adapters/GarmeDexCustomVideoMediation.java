@@ -1,6 +1,7 @@
 package com.garmedex.mediationlayer.customcampaigns.adapters;
 
 import com.garmedex.mediationlayer.customcampaigns.NetworkType;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 /**
  * Custom-campaign videos (network 1011).
@@ -8,6 +9,6 @@ import com.garmedex.mediationlayer.customcampaigns.NetworkType;
 public final class GarmeDexCustomVideoMediation extends GarmeDexVideo {
 
     public GarmeDexCustomVideoMediation() {
-        super(1011, NetworkType.CUSTOM);
+        super(MediationNames.MEDIATION_CUSTOMCAMPAIGN, NetworkType.CUSTOM);
     }
 }

@@ -1,6 +1,7 @@
 package com.garmedex.mediationlayer.customcampaigns.adapters;
 
 import com.garmedex.mediationlayer.customcampaigns.NetworkType;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 /**
  * Banners of the SSP (network 1001).
@@ -8,6 +9,6 @@ import com.garmedex.mediationlayer.customcampaigns.NetworkType;
 public final class GarmeDexGeneralBannerMediation extends GarmeDexBanner {
 
     public GarmeDexGeneralBannerMediation() {
-        super(1001, NetworkType.GENERAL);
+        super(MediationNames.MEDIATION_GARMEDEX, NetworkType.GENERAL);
     }
 }

@@ -7,6 +7,7 @@ import com.garmedex.mediationlayer.customcampaigns.AdsBanner;
 import com.garmedex.mediationlayer.customcampaigns.MobusiAds;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.DependencyInterface;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.VersionInterface;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.providers.base.utils.HasDependencies;
 
 /**
@@ -22,7 +23,7 @@ public enum NoGarmeDexMediation implements DependencyInterface, VersionInterface
      */
     @Override
     public boolean hasDependencies() {
-        return HasDependencies.INSTANCE.check(1001, AdsBanner.class.getName());
+        return HasDependencies.INSTANCE.check(MediationNames.MEDIATION_GARMEDEX, AdsBanner.class.getName());
     }
 
     @NonNull
