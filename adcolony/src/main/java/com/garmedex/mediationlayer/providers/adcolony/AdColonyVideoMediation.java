@@ -14,6 +14,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.VideoProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.utils.Logger;
 
 /**
@@ -39,19 +40,17 @@ public final class AdColonyVideoMediation extends VideoProvider implements Gener
     @Override
     public int getName() {
         // Both AdColony providers return this same identifier.
-        return 1003;
+        return MediationNames.MEDIATION_ADCOLONY;
     }
 
     @Override
-    public void setUp(@NonNull Config config, boolean personalisedBanner) {
-        super.setUp(config, personalisedBanner);
+    public void setUp(@NonNull Config config, boolean userConsent) {
+        super.setUp(config, userConsent);
 
-        // The (Object) cast selects String.valueOf(Object), so a missing key gives the text "null"
-        // instead of an exception.
-        key_appId = String.valueOf((Object) config.get(AdColonyMediation.KEY_APP_ID));
-        key_id = String.valueOf((Object) config.get(AdColonyMediation.KEY_ID));
+        key_appId = String.valueOf(config.get(AdColonyMediation.KEY_APP_ID));
+        key_id = String.valueOf(config.get(AdColonyMediation.KEY_ID));
 
-        consent = personalisedBanner;
+        consent = userConsent;
 
         // Must run before init so this zone id is included when the shared instance configures
         // AdColony.

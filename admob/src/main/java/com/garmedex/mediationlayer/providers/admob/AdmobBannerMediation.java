@@ -19,6 +19,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.BannerInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.BannerProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.utils.Logger;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public final class AdmobBannerMediation extends BannerProvider implements Banner
     public int getName() {
         // Same code as the other Admob providers and as the HasDependencies check in
         // AdmobMediation, so all three ad types report as one mediation.
-        return 1002;
+        return MediationNames.MEDIATION_ADMOB;
     }
 
     /**

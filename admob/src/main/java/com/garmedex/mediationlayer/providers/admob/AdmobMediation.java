@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.garmedex.mediationlayer.mediationadapters.interfaces.DependencyInterface;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.VersionInterface;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.providers.base.utils.HasDependencies;
 
 /**
@@ -33,9 +34,9 @@ public enum AdmobMediation implements DependencyInterface, VersionInterface {
      */
     @Override
     public boolean hasDependencies() {
-        // The AdView class name is the marker for the SDK being on the classpath. 1002 matches
+        // The AdView class name is the marker for the SDK being on the classpath. The id matches
         // getName() in the providers.
-        return HasDependencies.INSTANCE.check(1002, "com.google.android.gms.ads.AdView");
+        return HasDependencies.INSTANCE.check(MediationNames.MEDIATION_ADMOB, "com.google.android.gms.ads.AdView");
     }
 
     /**

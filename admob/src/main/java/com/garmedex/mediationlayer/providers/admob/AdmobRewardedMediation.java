@@ -14,6 +14,7 @@ import com.garmedex.mediationlayer.delegates.base.DelegateManager;
 import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.utils.Logger;
 
 /**
@@ -70,7 +71,7 @@ public final class AdmobRewardedMediation extends RewardedProvider implements Ge
     @Override
     public int getName() {
         // Same code as the other Admob providers and as AdmobMediation's dependency check.
-        return 1002;
+        return MediationNames.MEDIATION_ADMOB;
     }
 
     /**

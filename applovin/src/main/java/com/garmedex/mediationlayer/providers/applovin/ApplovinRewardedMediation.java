@@ -18,6 +18,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.utils.Logger;
 
 import java.util.Map;
@@ -35,7 +36,7 @@ public final class ApplovinRewardedMediation extends RewardedProvider implements
 
     @Override
     public int getName() {
-        return 1008;
+        return MediationNames.MEDIATION_APPLOVIN;
     }
 
     @Override
@@ -161,11 +162,10 @@ public final class ApplovinRewardedMediation extends RewardedProvider implements
         }
 
         @Override
-        public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
-            // b is the fully-watched flag. A full view reports only a reward, and anything less
-            // reports only a close. adHidden never reports a close, so each display produces
-            // exactly one of the two.
-            if (b) {
+        public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
+            // A full view reports only a reward, and anything less reports only a close. adHidden
+            // never reports a close, so each display produces exactly one of the two.
+            if (fullyWatched) {
                 DelegateManager.INSTANCE.notifyOnReward(getType(), getHumanReadableName(), isPremium(), getExtra());
             } else {
                 DelegateManager.INSTANCE.notifyOnClose(getType(), getHumanReadableName(), isPremium(), getExtra());

@@ -16,6 +16,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.utils.Logger;
 
 /**
@@ -37,17 +38,15 @@ public final class ChartboostRewardedMediation extends RewardedProvider implemen
 
     @Override
     public int getName() {
-        return 1007;
+        return MediationNames.MEDIATION_CHARTBOOST;
     }
 
     @Override
     public void setUp(@NonNull Config config, boolean consent) {
         super.setUp(config, consent);
 
-        // The cast selects String.valueOf(Object), so a missing entry becomes the text "null"
-        // instead of throwing through the char[] overload.
-        this.key_appId = String.valueOf((Object) config.get(ChartboostMediation.KEY_APP_ID));
-        this.key_appSignature = String.valueOf((Object) config.get(ChartboostMediation.KEY_APP_SIGNATURE));
+        this.key_appId = String.valueOf(config.get(ChartboostMediation.KEY_APP_ID));
+        this.key_appSignature = String.valueOf(config.get(ChartboostMediation.KEY_APP_SIGNATURE));
         this.consent = consent;
     }
 

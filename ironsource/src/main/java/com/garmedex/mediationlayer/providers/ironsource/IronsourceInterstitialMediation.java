@@ -13,6 +13,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.InterstitialProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.utils.Logger;
 import com.garmedex.mediationlayer.utils.PreConditions;
 
@@ -37,7 +38,7 @@ public class IronsourceInterstitialMediation extends InterstitialProvider implem
 
         // The app id is read at setup and kept so that init can hand it to the shared SDK
         // initialisation.
-        key_appId = String.valueOf((Object) config.get(IronsourceMediation.KEY_APP_ID));
+        key_appId = String.valueOf(config.get(IronsourceMediation.KEY_APP_ID));
         // Consent is passed to the SDK on every setUp, ahead of init.
         IronSource.setConsent(consent);
     }
@@ -50,7 +51,7 @@ public class IronsourceInterstitialMediation extends InterstitialProvider implem
 
     @Override
     public int getName() {
-        return 1017;
+        return MediationNames.MEDIATION_IRONSOURCE;
     }
 
     @Override
@@ -68,8 +69,8 @@ public class IronsourceInterstitialMediation extends InterstitialProvider implem
         // onLoad(true) straight away, so a load is requested either way.
         IronsourceMediation.INSTANCE.init(activity, key_appId, new MediationAdapter.MediationAdapterListener() {
             @Override
-            public void onLoad(boolean paramBoolean) {
-                if (paramBoolean) {
+            public void onLoad(boolean isLoaded) {
+                if (isLoaded) {
                     IronSource.loadInterstitial();
                 }
             }

@@ -14,6 +14,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.utils.Logger;
 import com.garmedex.mediationlayer.utils.PreConditions;
 
@@ -38,7 +39,7 @@ public class IronsourceRewardedMediation extends RewardedProvider implements Gen
 
         // The app id is read at setup and kept so that init can hand it to the shared SDK
         // initialisation.
-        key_appId = String.valueOf((Object) config.get(IronsourceMediation.KEY_APP_ID));
+        key_appId = String.valueOf(config.get(IronsourceMediation.KEY_APP_ID));
         IronSource.setConsent(consent);
     }
 
@@ -50,7 +51,7 @@ public class IronsourceRewardedMediation extends RewardedProvider implements Gen
 
     @Override
     public int getName() {
-        return 1017;
+        return MediationNames.MEDIATION_IRONSOURCE;
     }
 
     @Override
@@ -63,7 +64,7 @@ public class IronsourceRewardedMediation extends RewardedProvider implements Gen
         // onRewardedVideoAvailabilityChanged, not through an explicit load request.
         IronsourceMediation.INSTANCE.init(activity, key_appId, new MediationAdapter.MediationAdapterListener() {
             @Override
-            public void onLoad(boolean paramBoolean) {
+            public void onLoad(boolean isLoaded) {
             }
         });
 

@@ -17,6 +17,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.BannerInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.BannerProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.utils.Logger;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.banner.BannerListener;
@@ -50,7 +51,7 @@ public final class StartAppBannerMediation extends BannerProvider implements Ban
    **********************************************************************************************************************/
 
   @Override public int getName() {
-    return 1013;
+    return MediationNames.MEDIATION_STARTAPP;
   }
 
 
@@ -67,8 +68,7 @@ public final class StartAppBannerMediation extends BannerProvider implements Ban
 
 
   @NonNull @Override protected List<Pair<String, String>> getCustomAnalyticsParams() {
-    List<Pair<String, String>> params = new ArrayList<>();
-    return params;
+    return new ArrayList<>();
   }
 
 
@@ -117,10 +117,10 @@ public final class StartAppBannerMediation extends BannerProvider implements Ban
     });
 
     Resources res = context.getResources();
-    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. Screens wider than 728 px get 70dp, others 50dp. For
-    // example, 1080 px wide at density 3.0 gives 210 px, and 720 px wide at density 2.0 gives 100
-    // px.
-    final float aHeight = TypedValue.applyDimension(1, (res.getDisplayMetrics().widthPixels > 728) ? 70.0F : 50.0F,
+    // Screens wider than 728 px get 70dp, others 50dp. For example, 1080 px wide at density 3.0
+    // gives 210 px, and 720 px wide at density 2.0 gives 100 px.
+    final float aHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                                                    (res.getDisplayMetrics().widthPixels > 728) ? 70.0F : 50.0F,
                                                     res.getDisplayMetrics());
     // Each init replaces the container, so getViewAd() returns only the newest banner.
     adContainer = new RelativeLayout(context);

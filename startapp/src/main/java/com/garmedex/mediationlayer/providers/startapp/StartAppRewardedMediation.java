@@ -10,6 +10,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.utils.Logger;
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -42,7 +43,7 @@ public final class StartAppRewardedMediation extends RewardedProvider implements
    **********************************************************************************************************************/
 
   @Override public int getName() {
-    return 1013;
+    return MediationNames.MEDIATION_STARTAPP;
   }
 
 

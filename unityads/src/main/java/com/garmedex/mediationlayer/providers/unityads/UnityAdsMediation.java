@@ -129,8 +129,8 @@ public enum UnityAdsMediation implements DependencyInterface, VersionInterface {
         // onLoad(false).
         for (MediationType type : types.keySet()) {
             if (placementId.equals(types.get(type)) && mediations.get(type) != null) {
-                // 1004 is the same code both providers return from getName().
-                Logger.INSTANCE.d("Load:", type, MediationNames.convertMediationIntToStringName(1004), premium ? "premium" : "", isLoaded);
+                // Both providers return this same code from getName().
+                Logger.INSTANCE.d("Load:", type, MediationNames.convertMediationIntToStringName(MediationNames.MEDIATION_UNITYADS), premium ? "premium" : "", isLoaded);
                 Analytics.INSTANCE.send(mediations.get(type), isLoaded ? AnalyticsEvent.REQUEST_SUCCESSFUL : AnalyticsEvent.REQUEST_FAILED, extra);
                 if (listener != null)
                     listener.onLoad(isLoaded);

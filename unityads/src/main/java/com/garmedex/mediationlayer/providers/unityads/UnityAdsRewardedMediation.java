@@ -10,6 +10,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.utils.Logger;
 import com.garmedex.mediationlayer.utils.PreConditions;
 import com.unity3d.ads.UnityAds;
@@ -31,7 +32,7 @@ public final class UnityAdsRewardedMediation extends RewardedProvider implements
     //Getters and setters--------------------------------------------------------------------------
     @Override
     public int getName() {
-        return 1004;
+        return MediationNames.MEDIATION_UNITYADS;
     }
 
     //Optional overrides---------------------------------------------------------------------------
@@ -109,7 +110,7 @@ public final class UnityAdsRewardedMediation extends RewardedProvider implements
         }
 
         @Override
-        public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState t1) {
+        public void onUnityAdsPlacementStateChanged(String zone, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
 
         }
 

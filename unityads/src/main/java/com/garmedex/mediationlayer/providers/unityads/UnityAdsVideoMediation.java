@@ -10,6 +10,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.VideoProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.utils.Logger;
 import com.garmedex.mediationlayer.utils.PreConditions;
 import com.unity3d.ads.UnityAds;
@@ -32,7 +33,7 @@ public final class UnityAdsVideoMediation extends VideoProvider implements Gener
     //Getters and setters--------------------------------------------------------------------------
     @Override
     public int getName() {
-        return 1004;
+        return MediationNames.MEDIATION_UNITYADS;
     }
 
     //Optional overrides---------------------------------------------------------------------------
@@ -111,15 +112,15 @@ public final class UnityAdsVideoMediation extends VideoProvider implements Gener
         }
 
         @Override
-        public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState t1) {
+        public void onUnityAdsPlacementStateChanged(String zone, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
 
         }
 
         @Override
-        public void onUnityAdsReady(String s) {
+        public void onUnityAdsReady(String zone) {
             // Events for other placements are ignored, and a load is reported only while
             // checkAttempts() allows it.
-            if (s.equals(key_placement_id) && checkAttempts()) {
+            if (zone.equals(key_placement_id) && checkAttempts()) {
                 notifyMediationLoad(true);
                 Logger.INSTANCE.d("Load:", getType(), getHumanReadableName(), isPremium() ? " premium" : "", true);
                 Analytics.INSTANCE.send(getMediation(), AnalyticsEvent.REQUEST_SUCCESSFUL, getExtra());
@@ -127,13 +128,13 @@ public final class UnityAdsVideoMediation extends VideoProvider implements Gener
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
+        public void onUnityAdsStart(String zone) {
             DelegateManager.INSTANCE.notifyOnShow(getType(), getHumanReadableName(), isPremium(), getExtra());
             Analytics.INSTANCE.send(getMediation(), AnalyticsEvent.SHOW, getExtra());
         }
 
         @Override
-        public void onUnityAdsFinish(String s1, UnityAds.FinishState finishState) {
+        public void onUnityAdsFinish(String zone, UnityAds.FinishState finishState) {
             // Every finish state, COMPLETED included, reports only a close.
             DelegateManager.INSTANCE.notifyOnClose(getType(), getHumanReadableName(), isPremium(), getExtra());
         }

@@ -10,6 +10,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.utils.Logger;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.LoadAdCallback;
@@ -33,7 +34,7 @@ public final class VungleRewardedMediation extends RewardedProvider implements G
     
     @Override
     public int getName() {
-        return 1005;
+        return MediationNames.MEDIATION_VUNGLE;
     }
     
     /**
