@@ -105,7 +105,7 @@ public class GarmeDexMediationTestActivityView extends Activity implements View.
         ((ListView) findViewById(R.id.listView)).setAdapter(providersAdapter);
         progressFetch = findViewById(R.id.progressbar_fetch);
         scrollConsole = findViewById(R.id.scroll_console);
-        textConsole = (TextView) findViewById(R.id.text_console);
+        textConsole = findViewById(R.id.text_console);
         for (int id : new int[]{R.id.button_init, R.id.button_fetch, R.id.button_up, R.id.button_clear}) {
             findViewById(id).setOnClickListener(this);
         }
@@ -239,7 +239,7 @@ public class GarmeDexMediationTestActivityView extends Activity implements View.
 
             ((TextView) row.findViewById(R.id.name)).setText(MediationNames.convertMediationIntToStringName(provider.getName()));
             ((TextView) row.findViewById(R.id.version)).setText(version == null ? "" : version);
-            final TextView availableView = (TextView) row.findViewById(R.id.available);
+            final TextView availableView = row.findViewById(R.id.available);
             availableView.setText(getString(R.string.text_available, available));
             availableView.setBackgroundResource(available ? R.drawable.round_corners_green : R.drawable.round_corners_red);
             row.findViewById(R.id.premium).setVisibility(provider.isPremium() ? View.VISIBLE : View.GONE);
@@ -258,7 +258,7 @@ public class GarmeDexMediationTestActivityView extends Activity implements View.
                     show(type);
                 }
             };
-            final Button interstitial = (Button) row.findViewById(R.id.interstitial);
+            final Button interstitial = row.findViewById(R.id.interstitial);
             interstitial.setText(type == MediationType.VIDEO ? R.string.show_video : R.string.show_inter);
             setShowButton(interstitial, type == MediationType.INTERSTITIAL || type == MediationType.VIDEO, showListener);
             setShowButton(row.findViewById(R.id.banner), type == MediationType.BANNER, showListener);

@@ -54,7 +54,7 @@ public class TestScreenTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(GarmeDexMediationTestActivityView.class.getName(), intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(GarmeDexMediationTestActivityView.class, intent).setup().get();
-        console = (TextView) screen.findViewById(R.id.text_console);
+        console = screen.findViewById(R.id.text_console);
 
         // autoStart: init at once, the console follows it.
         await("Init app-test");
